@@ -1,0 +1,5 @@
+package com.jaldevex.shoearttown.retrofit;
+
+public interface onServerRequestCallBack {
+    void onResult(int code);
+}
