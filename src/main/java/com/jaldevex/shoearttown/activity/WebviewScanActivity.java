@@ -90,7 +90,6 @@ public class WebviewScanActivity extends BaseActivity {
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true); // 打开本地缓存提供JS调用
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);

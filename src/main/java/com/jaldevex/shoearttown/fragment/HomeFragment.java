@@ -46,7 +46,7 @@ import com.ttlock.bl.sdk.api.TTLockClient;
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.SATownApplication;
 import com.jaldevex.shoearttown.activity.ActivityActivity;
-import com.jaldevex.shoearttown.activity.FindWorkActivity;
+import com.jaldevex.shoearttown.activity.NewJobActivity;
 import com.jaldevex.shoearttown.activity.RendActivity;
 import com.jaldevex.shoearttown.activity.WebViewActivity;
 import com.jaldevex.shoearttown.activity.ttblue.LockApiActivity;
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_work://招工
-                Intent myintent = new Intent(getContext(), FindWorkActivity.class);
+                Intent myintent = new Intent(getContext(), NewJobActivity.class);
                 startActivity(myintent);
                 break;
             case R.id.ll_renting://租房

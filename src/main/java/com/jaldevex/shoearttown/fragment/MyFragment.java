@@ -34,7 +34,6 @@ import com.jaldevex.shoearttown.SATownApplication;
 import com.jaldevex.shoearttown.activity.DuiHuanRecodeActivity;
 import com.jaldevex.shoearttown.activity.LoginNewActivity;
 import com.jaldevex.shoearttown.activity.MyAttestationActivity;
-import com.jaldevex.shoearttown.activity.MyCollectActivity;
 import com.jaldevex.shoearttown.activity.MyHouseActivity;
 import com.jaldevex.shoearttown.activity.MyIntegralActivity;
 import com.jaldevex.shoearttown.activity.MyPushActivity;
@@ -259,7 +258,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getContext(), MyPushActivity.class));
                 break;
             case R.id.rl_shoucang:
-                startActivity(new Intent(getContext(), MyCollectActivity.class));
+                startActivity(new Intent(getContext(), MyPushActivity.class));
                 break;
             case R.id.rl_jifen:
                 startActivity(new Intent(getContext(), MyIntegralActivity.class));
@@ -268,7 +267,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getContext(), MyPushActivity.class));
                 break;
             case R.id.tv_shoucang:
-                startActivity(new Intent(getContext(), MyCollectActivity.class));
+                startActivity(new Intent(getContext(), MyPushActivity.class));
                 break;
             case R.id.tv_jifen:
                 startActivity(new Intent(getContext(), MyIntegralActivity.class));
@@ -331,7 +330,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // that id.
         window = new SelectPicPopupWindow(getActivity(), this);
         //显示窗口
-        window.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        window.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
     public void gallery() {

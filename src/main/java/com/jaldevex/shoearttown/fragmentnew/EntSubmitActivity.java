@@ -466,7 +466,7 @@ public class EntSubmitActivity extends BaseActivity implements
         // 实例化SelectPicPopupWindow
         window = new SelectPicPopupWindow(this, EntSubmitActivity.this);
         // 显示窗口
-        window.showAtLocation(this.findViewById(R.id.request_ent_outter),
+        window.showAtLocation((View) this.findViewById(R.id.request_ent_outter),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置布局显示的位置
     }
 

@@ -465,7 +465,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 //微信小程序原始ID
                 req.userName = Constant.XCX_ID_JIYU;
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 mWxApi.sendReq(req);
                 break;
             case R.id.rl_findwork:
@@ -1014,7 +1014,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
         if (getActivity()!=null) {
             window = new SelectWorkPopupWindow(getActivity(),this);
             // 设置layout在PopupWindow中显示的位置
-            window.showAtLocation(getActivity().findViewById(R.id.homemain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            window.showAtLocation((View) getActivity().findViewById(R.id.homemain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
     // 获取会员信息

@@ -714,7 +714,7 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
 
         window = new SelectPicPopupWindow(getContext(), this);
         // 显示窗口
-        window.showAtLocation(getActivity().findViewById(R.id.mainnew), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+        window.showAtLocation((View) getActivity().findViewById(R.id.mainnew), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
     }
 

@@ -410,7 +410,7 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
         // This fragment is passed as the click listener, so the popup's buttons come back to
         // onClick.
         window = new SelectPicPopupWindow(getContext(), this);
-        window.showAtLocation(getActivity().findViewById(R.id.oxynew), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) getActivity().findViewById(R.id.oxynew), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (window != null) {
             // The take-photo option is hidden, leaving only the gallery pick.
             window.setTakePhotoGone();

@@ -437,7 +437,7 @@ public class SimpleAlertApplyDialog extends Dialog implements View.OnClickListen
         // 实例化SelectPicPopupWindow
         window = new SelectPicPopupWindow(context, this);
         // 显示窗口
-        window.showAtLocation(findViewById(R.id.uploadMain),
+        window.showAtLocation((View) findViewById(R.id.uploadMain),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
     }

@@ -1,0 +1,4 @@
+package com.jaldevex.shoearttown.bean;
+
+public class JobRequestResult {
+}

@@ -1,0 +1,4 @@
+package com.jaldevex.shoearttown.postBean;
+
+public class ActivityQiaoDaoResult {
+}

@@ -1,0 +1,15 @@
+package com.jaldevex.shoearttown.util;
+
+/**
+ * Standard Base64, as util.RSA uses it for keys and signatures.
+ */
+public class Base64 {
+
+    public static String encode(byte[] data) {
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String str) {
+        return android.util.Base64.decode(str, android.util.Base64.DEFAULT);
+    }
+}

@@ -1,0 +1,19 @@
+package com.jaldevex.shoearttown.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * The scan page's WebView (the system WebView).
+ */
+public class X5WebView extends WebView {
+
+    public X5WebView(Context context) {
+        super(context);
+    }
+
+    public X5WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
