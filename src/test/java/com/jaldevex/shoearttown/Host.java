@@ -7,13 +7,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jaldevex.shoearttown.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TownServer;
 
@@ -77,6 +81,29 @@ public final class Host {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Logs in as a user would from the launcher: the splash opens the login screen, where the phone gets an SMS code
+     * (read from the stand-in, which has no SMS gateway), the agreement is ticked and login opens the main screen,
+     * which is returned after its first replies have arrived.
+     */
+    public static Activity signIn(String phone) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        run(2100);
+        Activity login = startNext();
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        login.findViewById(R.id.bt_code).performClick();
+        until(() -> server().store.find("codes", "telephone", phone) != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(server().store.find("codes", "telephone", phone).get("code").getAsString());
+        ((CheckBox) login.findViewById(R.id.radio)).setChecked(true);
+        login.findViewById(R.id.bt_login).performClick();
+        Activity[] main = new Activity[1];
+        if (!until(() -> (main[0] = startNext()) != null)) {
+            throw new AssertionError("login did not open the main screen: " + ShadowToast.getTextOfLatestToast());
+        }
+        run(500);
+        return main[0];
     }
 
     /** Starts the next screen the app asked for, as Android would, or returns null when there is none. */
