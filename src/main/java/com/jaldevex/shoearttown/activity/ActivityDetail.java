@@ -186,7 +186,6 @@ public class ActivityDetail extends BaseActivity {
                     req.scene = scene;
                     //调用api接口发送数据到微信
                     wxApi.sendReq(req);
-                    wxApi.sendReq(req);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -323,6 +322,9 @@ public class ActivityDetail extends BaseActivity {
                                         imageEntity.setTitle(baseEntity.getDetail().getPictureList().get(i).getAttachmentName());
                                         imageEntityList.add(imageEntity);
                                     }
+                                    loopImageAdpter = new LoopImageAdpter(ActivityDetail.this, imageEntityList);
+                                    loopPager.setAdapter(loopImageAdpter);
+                                    ci.setViewPager(loopPager);
                                     adpter.addAll(baseEntity.getDetail().getReqList());
                                     LogsUtil.e("zcy", "活动详情报名人size" + baseEntity.getDetail().getReqList().size());
                                     tv_people.setText(baseEntity.getDetail().getManager());

@@ -447,6 +447,7 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
                 break;
             case  R.id.apply_submit:
                 postImageall=true;
+                postImageList.clear();
                 // Required items have must "1". The first one without an uploaded image is named
                 // in a toast and stops the submission.
                 if(applyItemResults.size()>0){
@@ -778,8 +779,7 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
                 path=vFile.getPath();
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
-                    Uri uri = Uri.fromFile(vFile);
-                    openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                    openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(this, vFile));
                     startActivityForResult(openCameraIntent, PHOTO_REQUEST_CAMERA);
                 } else {
                     // After a denial, the toast shows only when the system will not show a

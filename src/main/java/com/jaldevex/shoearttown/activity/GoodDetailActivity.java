@@ -163,7 +163,6 @@ public class GoodDetailActivity extends BaseActivity {
                     req.message = message;
                     req.scene = scene;
                     wxApi.sendReq(req);
-                    wxApi.sendReq(req);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -136,7 +136,6 @@ public class InformationDetailActivity extends BaseActivity {
                     req.scene = index;
 
                     wxApi.sendReq(req);
-                    wxApi.sendReq(req);
 
                 } catch (Exception e) {
                     e.printStackTrace();

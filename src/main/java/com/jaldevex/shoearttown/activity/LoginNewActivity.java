@@ -597,7 +597,7 @@ public class LoginNewActivity extends BaseActivity {
                 // its response arrives.
                 bt_login.setEnabled(false);
                 bt_login.setText("请稍候");
-                getFaceID(application.getloginToken());
+                getFaceID(logintoken);
                 dialog.dismiss();
             }
         });

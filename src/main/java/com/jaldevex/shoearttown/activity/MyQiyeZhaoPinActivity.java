@@ -169,7 +169,7 @@ public class MyQiyeZhaoPinActivity extends BaseActivity {
             // Pages hold 10 rows. The page number is sent as a string.
             String json = FormartPost.formartData(new QiuZhiEntity(application.getloginToken(), 10, String.valueOf(currentPage)));
             OkHttpUtils.postString()
-                    .url("https://server.example/api/interface/" + url)
+                    .url(Constant.BASE + "/api/interface/" + url)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .content(json)
                     .build()
@@ -221,7 +221,7 @@ public class MyQiyeZhaoPinActivity extends BaseActivity {
                                     //加载更多数据
                                     data.addAll(mData);
                                     currentPage++;
-                                    adpter.addAll(data);
+                                    adpter.addAll(mData);
                                     // The second argument tells the footer more pages may follow.
                                     // The else branch passes false to stop further loads.
                                     loadMoreListViewContainer.loadMoreFinish(false, true);

@@ -100,7 +100,7 @@ public class NewJobActivity extends BaseActivity implements TextView.OnEditorAct
         renderListView(pub_job_listview, data);
         mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptr_frame_layout);
         pub_job_listview.setAdapter(myadapter);
-        // This runs after initEvents below has installed the PtrHandler, so the auto refresh
+        // This runs after BaseActivity's initEvents has installed the PtrHandler, so the auto refresh
         // reaches onRefreshBegin and loads page 1; loadData itself is empty.
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
@@ -114,7 +114,6 @@ public class NewJobActivity extends BaseActivity implements TextView.OnEditorAct
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
-        initEvents();
     }
 
     @Override

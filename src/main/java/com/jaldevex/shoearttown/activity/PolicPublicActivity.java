@@ -179,7 +179,6 @@ public class PolicPublicActivity extends BaseActivity {
                     req.scene = scene;
                     //调用api接口发送数据到微信
                     wxApi.sendReq(req);
-                    wxApi.sendReq(req);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -429,7 +429,7 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
         if (NetUtils.isConnected(getContext())) {
             OkHttpUtils
                     .get()
-                    .url("http://wthrcdn.etouch.cn/weather_mini")
+                    .url(Constant.BASE + "/weather_mini")
                     .addParams("city", "鹿城区")
                     .build()
                     .execute(new StringCallback() {

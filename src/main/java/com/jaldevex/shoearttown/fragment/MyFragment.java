@@ -583,6 +583,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     .url(Constant.POSTFILE)
                     .addFile("file", "file.jpg", photoFile)
                     .addParams("attachmentCategory", "5")
+                    .addParams("loginToken", application.getloginToken())
                     .build()
                     .execute(new StringCallback() {
                         @Override

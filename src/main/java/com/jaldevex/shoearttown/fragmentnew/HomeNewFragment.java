@@ -139,9 +139,8 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Location is only requested here and comes back later through mLocationListener.
-        // getWifiState below can therefore reach getWifiStateNet while currentLat and currentLon
-        // still hold their 0.0 defaults.
+        // Location is only requested here and comes back later through mLocationListener, which
+        // asks for the Wi-Fi state again with the position; getWifiState below still sends 0.0.
         View rootview = inflater.inflate(R.layout.fragment_home_new, container, false);
         application = SATownApplication.getInstance();
         initView(rootview);
@@ -332,6 +331,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                         amapLocation.getAccuracy();//获取精度信息
                         amapLocation.getAddress();
                         tv_nowplace.setText(amapLocation.getStreet());//拿到地址
+                        getWifiState();
                         LogsUtil.e("zcy","地址"+amapLocation.getStreet());
                     } else {
                         //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
@@ -347,7 +347,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
         if(NetUtils.isConnected(getContext())){
 
             // The city is fixed in the request, so the weather never follows the located position.
-            OkHttpUtils.get().url("http://wthrcdn.etouch.cn/weather_mini").addParams("city","鹿城区").build().execute(new StringCallback() {
+            OkHttpUtils.get().url(Constant.BASE + "/weather_mini").addParams("city","鹿城区").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
 

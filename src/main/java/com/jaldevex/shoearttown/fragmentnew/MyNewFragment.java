@@ -1011,9 +1011,10 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
                         ToastUtil.defaultToast(getContext(), R.string.default_toast_server_back_error);
                     } else if ("00".equals(bean.getRespCode())) {
                         // The returned URL is kept in photourl for postData(String) and saved in
-                        // the application right away.
+                        // the application right away; postData binds the avatar to the user.
                         photourl = bean.getDetail().getAttachmentUrl();
                         application.setPhotourl(photourl);
+                        postData(bean.getDetail().getAttachmentId());
                     } else if ("-1".equals(bean.getRespCode())) {
                         ToastUtil.showDialogs(getContext(), bean.getRespMsg());
                     }else {
@@ -1030,8 +1031,7 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
      */
     private void postData(String id) {
         if (NetUtils.isConnected(getContext())) {
-            // This sends photourl, the address last returned by postAvatar, together with the
-            // attachment id.
+            // Binds the attachment postAvatar returned to the user; on success its photourl is stored.
             String context = FormartPost.formartData(new MyPhotoEntity(application.getUserId_2(), id, application.getloginToken()));
             OkHttpUtils.postString().url(Constant.MYIVAR).mediaType(MediaType.parse("application/json; charset=utf-8")).
                     content(context).build().execute(new StringCallback() {
@@ -1148,6 +1148,7 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
         // twice. The cached credit id is shown at once, and the response overwrites it.
         getActivityState();
         tv_codenum.setText(application.getCreditId());
+        if ("true".equals(application.getIsYqm())) tv_yqm.setVisibility(View.GONE);
     }
 
     @Override

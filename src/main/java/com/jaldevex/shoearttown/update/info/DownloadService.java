@@ -68,7 +68,7 @@ public class DownloadService extends Service {
     }
 
     private void download(Intent intent) {
-        apkFile = new File(this.getExternalFilesDir(null) + File.separator + "sl.apk");
+        apkFile = new File(this.getExternalFilesDir(null) + File.separator + "jq.apk");
         entity = new Gson().fromJson(intent.getStringExtra(EXTRA_UPDATE_INFO), UpdateEntity.class);
         if (!isDownloading) {
             isDownloading = true;
@@ -93,7 +93,7 @@ public class DownloadService extends Service {
                                 .get()//
                                 .url(apkUrl)//
                                 .build()//
-                        .execute(new FileCallBack(getExternalFilesDir(null)+ File.separator, "sl.apk")//
+                        .execute(new FileCallBack(getExternalFilesDir(null)+ File.separator, "jq.apk")//
                         {
 
                             @Override

@@ -214,7 +214,7 @@ public class UpdateInfoActivity extends Activity {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(
                     this
-                    , "com.jaldevex.shoearttown.FileProvider"
+                    , "com.jaldevex.shoearttown.fileProvider"
                     , file);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
@@ -234,7 +234,7 @@ public class UpdateInfoActivity extends Activity {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 anzhuang(apkFile);
             } else {
-                Uri packageUri = Uri.parse("package:" + "com.example.weishi.jqzspfenxi");
+                Uri packageUri = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                 startActivityForResult(intent, 998);
             }

@@ -1,0 +1,63 @@
+package com.jaldevex.shoearttown.jobs;
+
+import static com.jaldevex.shoearttown.jobs.Jobs.row;
+import static com.jaldevex.shoearttown.jobs.Jobs.rows;
+import static com.jaldevex.shoearttown.jobs.Jobs.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.jaldevex.shoearttown.AppTest;
+import com.jaldevex.shoearttown.Host;
+import com.jaldevex.shoearttown.R;
+import com.jaldevex.shoearttown.activity.MyPushActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 3: the user's jobs under the personal title, more on pulling up; and the two lists of my publications. */
+public class MyJobsTest extends AppTest {
+
+    @Test
+    public void personalJobManagementListsTheUsersJobsPageByPage() {
+        for (int i = 0; i < 8; i++) {
+            JsonObject more = Host.server().store.find("jobs", "id", "2").deepCopy();
+            more.remove("id");
+            more.addProperty("jobContent", "学徒" + i);
+            more.addProperty("updateTime", "2024-01-0" + (i + 1) + " 08:00:00");
+            Host.server().store.add("jobs", more);
+        }
+        Activity mine = Jobs.open(Jobs.myTab("13800000001"), R.id.rl_person);
+        assertEquals("个人职位管理", text(mine, R.id.tv_title));
+        ListView list = mine.findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> rows(list) == 10));
+        assertEquals("鞋面车工，熟练工优先", text(row(list, 0), R.id.job_content_textView));
+        assertEquals("2024-04-12", text(row(list, 0), R.id.date_textView));
+        assertTrue("pulling up loads the rest", Host.until(() -> {
+            list.scrollListBy(400);
+            return rows(list) == 12;
+        }));
+        assertEquals("学徒0", text(row(list, 11), R.id.job_content_textView));
+    }
+
+    @Test
+    public void myPublicationsListTheFirmsHiringsAndThePersonsDeliveries() {
+        Host.signIn("13800000001");
+        FragmentActivity push = Robolectric.buildActivity(MyPushActivity.class).setup().get();
+        ListView jobs = push.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> rows(jobs) == 1));
+        assertEquals("鞋面车工", text(row(jobs, 0), R.id.tv_title));
+        assertEquals("已发布", text(row(jobs, 0), R.id.tv_state));
+        ((ViewPager) push.findViewById(R.id.ky_fragment_pager)).setCurrentItem(1);
+        Host.run(200);
+        ListView resumes = push.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> rows(resumes) == 1));
+        assertEquals("龙湾皮鞋厂", text(row(resumes, 0), R.id.tv_companyname));
+        assertEquals("已投递", text(row(resumes, 0), R.id.tv_state));
+    }
+}

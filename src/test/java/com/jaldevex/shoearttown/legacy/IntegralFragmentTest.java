@@ -1,0 +1,81 @@
+package com.jaldevex.shoearttown.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaldevex.shoearttown.AppTest;
+import com.jaldevex.shoearttown.Host;
+import com.jaldevex.shoearttown.R;
+import com.jaldevex.shoearttown.activity.DuiHuanRecodeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+public class IntegralFragmentTest extends AppTest {
+
+    @Test
+    public void thePointsTabListsTheGoodsOfTheChosenCategory() {
+        Activity main = Legacy.main();
+        View tab = Legacy.tab(main, R.id.btn_main_integral, "IntegralFragment").getView();
+        ListView goods = tab.findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> Legacy.rows(goods, R.id.tv_title).size() == 3));
+        RecyclerView kinds = tab.findViewById(R.id.recycle);
+        assertEquals(3, kinds.getAdapter().getItemCount());
+        kinds.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(Host.until(() -> Legacy.rows(goods, R.id.tv_title).equals(Arrays.asList("小镇文创书签"))));
+    }
+
+    @Test
+    public void anExchangeTakesThePointsAndShowsInTheExchangesWhereItIsUsed() {
+        Legacy.user().addProperty("points", 300);
+        Legacy.user().addProperty("creditVaild", "300");
+        Activity main = Legacy.main();
+        View tab = Legacy.tab(main, R.id.btn_main_integral, "IntegralFragment").getView();
+        ListView goods = tab.findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> Legacy.rows(goods, R.id.tv_title).size() == 3));
+        assertEquals("302", ((TextView) tab.findViewById(R.id.tv_recode)).getText().toString());
+        exchange(goods, 0);
+        assertTrue(Host.until(() -> "兑换成功，请前去交换".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("252", ((TextView) tab.findViewById(R.id.tv_recode)).getText().toString());
+        assertEquals(252, Legacy.user().get("points").getAsInt());
+
+        Legacy.drain();
+        tab.findViewById(R.id.bt_recode).performClick();
+        Activity exchanges = Robolectric.buildActivity(DuiHuanRecodeActivity.class, Legacy.next()).setup().get();
+        ListView orders = exchanges.findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> Legacy.rows(orders, R.id.tv_title).equals(Arrays.asList("环保购物袋"))));
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.bt_duihuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(Host.until(() -> "使用成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, orders.getAdapter().getView(0, null, orders).findViewById(R.id.bt_yiduihuan).getVisibility());
+        assertEquals("已使用", Host.server().store.filter("orders", "userId", "2").get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void anExchangeBeyondTheBalanceIsRefusedAndKeepsThePoints() {
+        Activity main = Legacy.main();
+        View tab = Legacy.tab(main, R.id.btn_main_integral, "IntegralFragment").getView();
+        ListView goods = tab.findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> Legacy.rows(goods, R.id.tv_title).size() == 3));
+        exchange(goods, 1);
+        assertTrue(Host.until(() -> "积分不足，无法兑换".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", ((TextView) tab.findViewById(R.id.tv_recode)).getText().toString());
+        assertEquals(2, Legacy.user().get("points").getAsInt());
+        assertTrue(Host.server().store.filter("orders", "userId", "2").isEmpty());
+    }
+
+    private static void exchange(ListView goods, int row) {
+        goods.getAdapter().getView(row, null, goods).findViewById(R.id.bt_duihuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+    }
+}

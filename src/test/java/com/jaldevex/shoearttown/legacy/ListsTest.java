@@ -1,0 +1,111 @@
+package com.jaldevex.shoearttown.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jaldevex.shoearttown.AppTest;
+import com.jaldevex.shoearttown.Host;
+import com.jaldevex.shoearttown.R;
+import com.jaldevex.shoearttown.activity.InformationDetailActivity;
+import com.jaldevex.shoearttown.fragment.ActivityFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class ListsTest extends AppTest {
+
+    @Test
+    public void theNewsTabListsNewsPageByPageAndARowOpensTheItem() {
+        for (int i = 4; i <= 12; i++) {
+            JsonObject news = new JsonObject();
+            news.addProperty("title", "小镇快讯" + i);
+            news.addProperty("pushTime", "2024-03-01");
+            Host.server().store.add("news", news);
+        }
+        Activity main = Legacy.main();
+        View tab = Legacy.tab(main, R.id.btn_main_information, "InformationFragment").getView();
+        ListView list = tab.findViewById(R.id.lv_data);
+        TextView footer = tab.findViewById(R.id.tv_load_more);
+        assertTrue(Host.until(() -> list.getCount() - list.getFooterViewsCount() >= 10));
+        assertTrue(Host.until(() -> {
+            list.setSelectionFromTop(list.getCount() - 2, 0);
+            return "没有更多了".equals(footer.getText().toString());
+        }));
+        List<String> titles = Legacy.rows(list, R.id.tv_title);
+        assertEquals(12, titles.size());
+        assertEquals("小镇快讯12", titles.get(11));
+        Legacy.drain();
+        list.performItemClick(list.getChildAt(0), 1, 1);
+        Intent row = Legacy.next();
+        assertEquals(InformationDetailActivity.class.getName(), row.getComponent().getClassName());
+        assertEquals("2", row.getStringExtra("id"));
+    }
+
+    @Test
+    public void theEventPageLoadsMoreOnPullUpAndAVolunteerSignsUp() {
+        for (int i = 4; i <= 12; i++) {
+            JsonObject event = new JsonObject();
+            event.addProperty("title", "志愿活动" + i);
+            event.addProperty("status", "2");
+            Host.server().store.add("activities", event);
+        }
+        Legacy.user().addProperty("volunteer", "1");
+        Activity main = Legacy.main();
+        ListView list = events(main).getView().findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> Legacy.rows(list, R.id.tv_title).size() == 10));
+        list.setSelection(9);
+        Host.run(100);
+        pullUp(events(main).getView().findViewById(R.id.pull_to_refresh));
+        assertTrue(Host.until(() -> Legacy.rows(list, R.id.tv_title).size() == 12));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(Host.until(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.bt_yibaoming).getVisibility());
+        assertEquals("1", Host.server().store.filter("signUps", "userId", "2").get(0).get("activityId").getAsString());
+    }
+
+    @Test
+    public void aSignUpByANonVolunteerIsRefused() {
+        Activity main = Legacy.main();
+        ListView list = events(main).getView().findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> !Legacy.rows(list, R.id.tv_title).isEmpty()));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(Host.until(() -> "请先成为志愿者".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_right).getVisibility());
+        assertTrue(Host.server().store.filter("signUps", "userId", "2").isEmpty());
+    }
+
+    private static Fragment events(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ActivityFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no event page");
+    }
+
+    static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 50, 0));
+        Host.run(1100);
+    }
+}

@@ -1,0 +1,65 @@
+package com.jaldevex.shoearttown.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jaldevex.shoearttown.AppTest;
+import com.jaldevex.shoearttown.Host;
+import com.jaldevex.shoearttown.R;
+
+import org.junit.Test;
+
+import server.Store;
+
+import java.util.Arrays;
+
+public class PointsHistoryTest extends AppTest {
+    private final Store store = Host.server().store;
+
+    @Test
+    public void historyShowsBalanceAndRecordsPageByPageAndTheMerchantSeesItsRedemptions() {
+        for (int i = 10; i < 20; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("userId", "1");
+            r.addProperty("content", "阅读资讯");
+            r.addProperty("credit", "+1");
+            r.addProperty("createTime", "2024-01-" + i + " 08:00:00");
+            store.list("creditRecords").add(r);
+        }
+        Activity main = Host.signIn("13800000001");
+        View my = Shop.tab(main, R.id.btn_container_person1, "MyNewFragment");
+        Activity history = Shop.open(my.findViewById(R.id.rl_yonghu), R.id.lv_data);
+        ListView list = history.findViewById(R.id.lv_data);
+        int total = store.filter("creditRecords", "userId", "1").size();
+        assertEquals(String.valueOf(store.find("users", "id", "1").get("points").getAsInt()),
+            ((TextView) history.findViewById(R.id.tv_topjifen)).getText().toString());
+        assertEquals(10, Shop.rows(list).size());
+
+        list.setSelection(9);
+        Host.run(100);
+        pullUp(history.findViewById(R.id.pull_to_refresh));
+        Host.until(() -> Shop.rows(list).size() == total);
+        assertEquals("阅读资讯", Shop.rows(list, R.id.tv_title).get(total - 1));
+
+        Activity shop = Shop.open(my.findViewById(R.id.rl_shangjia), R.id.lv_data);
+        ListView sales = shop.findViewById(R.id.lv_data);
+        assertEquals(Arrays.asList("不锈钢保温杯"), Shop.rows(sales, R.id.tv_title));
+        assertEquals("兑换人：张三", Shop.rows(sales, R.id.tv_name).get(0));
+    }
+
+    private static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 50, 0));
+        Host.run(1100);
+    }
+}

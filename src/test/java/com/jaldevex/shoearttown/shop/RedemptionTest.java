@@ -1,0 +1,49 @@
+package com.jaldevex.shoearttown.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jaldevex.shoearttown.AppTest;
+import com.jaldevex.shoearttown.Host;
+import com.jaldevex.shoearttown.R;
+import com.jaldevex.shoearttown.util.Constant;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class RedemptionTest extends AppTest {
+    @Test
+    public void anUnusedOrderShowsItsCodeUntilTheMerchantRedeemsIt() throws Exception {
+        View tab = Shop.pointsTab(Host.signIn("13800000003"));
+        Activity records = Shop.open(tab.findViewById(R.id.bt_duihuan), R.id.lv_data);
+        ListView list = records.findViewById(R.id.lv_data);
+        Shop.row(list, R.id.tv_codetitle, "环保购物袋").findViewById(R.id.bt_nouse).performClick();
+        Dialog code = ShadowDialog.getLatestDialog();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+            new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals(Constant.ZXINGBASE + "goodsOrderQrcode=GO20240001", text);
+        Host.run(500);
+        assertTrue(code.isShowing());
+
+        Host.server().store.find("orders", "orderCode", "GO20240001").addProperty("status", "已使用");
+        assertTrue(Host.until(() -> !code.isShowing()));
+        assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, Shop.row(list, R.id.tv_codetitle, "环保购物袋").findViewById(R.id.tv_use).getVisibility());
+    }
+}
