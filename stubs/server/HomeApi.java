@@ -89,28 +89,6 @@ final class HomeApi {
             return Reply.ok(detail);
         });
         server.route(API + "getCompanyList", req -> Reply.ok(Store.array(firms(store, req.user()))));
-        server.route(API + "getCompany", req -> {
-            List<JsonObject> firms = firms(store, req.user());
-            return firms.isEmpty() ? Reply.fail("01", "暂无企业") : Reply.ok(firms.get(0));
-        });
-        server.route(API + "queryPeopleCompanyInfo", req -> {
-            req.user();
-            JsonObject firm = store.find("companies", "qrcode", req.str("qrcode"));
-            return firm == null ? Reply.fail("01", "未找到该企业") : Reply.ok(firm);
-        });
-        server.route(API + "getMovedInto", req -> {
-            String id = Store.text(req.user(), "id");
-            JsonObject firm = store.find("companies", "qrcode", req.str("qrcode"));
-            if (firm == null) {
-                return Reply.fail("01", "未找到该企业");
-            }
-            JsonArray members = firm.getAsJsonArray("members");
-            if (members.toString().contains("\"" + id + "\"")) {
-                return Reply.fail("01", "您已在该企业");
-            }
-            members.add(id);
-            return Reply.ok("迁入成功", firm);
-        });
         // The lock platform: a token for the user, and the user's keys in the platform's own page shape.
         server.route(API + "getLockToken", req -> {
             JsonObject token = new JsonObject();
