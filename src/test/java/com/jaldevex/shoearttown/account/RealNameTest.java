@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jaldevex.shoearttown.AppTest;
 import com.jaldevex.shoearttown.Host;
+import com.jaldevex.shoearttown.WeChat;
 import com.jaldevex.shoearttown.MainNewActivity;
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.SATownApplication;
@@ -33,7 +34,7 @@ public class RealNameTest extends AppTest {
 
     @Before
     public void weChatIsInstalled() throws Exception {
-        Steps.WeChat.install();
+        WeChat.install();
     }
 
     /** Logs in with an account without an ID and taps "立即认证": WeChat opens the mini program. */
@@ -42,7 +43,7 @@ public class RealNameTest extends AppTest {
         Steps.logIn(login, phone);
         assertTrue(Host.until(() -> "请先实名认证！".equals(text(R.id.content_text))));
         Steps.confirm();
-        assertTrue(Host.until(() -> !Steps.WeChat.LAUNCHES.isEmpty()));
+        assertTrue(Host.until(() -> !WeChat.LAUNCHES.isEmpty()));
         Steps.away(login);
         return login;
     }
@@ -57,11 +58,11 @@ public class RealNameTest extends AppTest {
         Activity login = startCheck("13800000002");
         JsonObject check = Steps.faceCheck();
         assertEquals("2", check.get("userId").getAsString());
-        String[] launch = Steps.WeChat.LAUNCHES.get(0);
+        String[] launch = WeChat.LAUNCHES.get(0);
         assertEquals("gh_000000000000", launch[1]);
         assertEquals("pages/verify/verify?unionId=" + check.get("id").getAsString(), launch[2]);
         Steps.miniProgramPasses("李四", LISI_ID);
-        Steps.WeChat.answer(0);
+        WeChat.answer(0);
         Steps.back(login);
         assertTrue(Host.until(() -> "识别成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(MainNewActivity.class.getName(), Steps.nextScreen().getComponent().getClassName());
@@ -74,7 +75,7 @@ public class RealNameTest extends AppTest {
     public void idOfAnotherAccountMovesThatAccountToThisPhone() {
         Activity login = startCheck("13800000009");
         Steps.miniProgramPasses("王五", Host.server().store.find("users", "id", "3").get("idcard").getAsString());
-        Steps.WeChat.answer(0);
+        WeChat.answer(0);
         Steps.back(login);
         assertTrue(Host.until(() -> String.valueOf(text(R.id.content_text)).startsWith("该身份证已绑定手机号138****0003")));
         Steps.confirm();
@@ -87,7 +88,7 @@ public class RealNameTest extends AppTest {
     @Test
     public void unfinishedCheckShowsItsDialog() {
         Activity login = startCheck("13800000002");
-        Steps.WeChat.answer(-2);
+        WeChat.answer(-2);
         Steps.back(login);
         assertTrue(Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "实名认证未完成，请重新认证!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
@@ -136,11 +137,11 @@ public class RealNameTest extends AppTest {
         register.findViewById(R.id.bt_register).performClick();
         assertEquals("请先通过人脸识别", ShadowToast.getTextOfLatestToast());
         face.performClick();
-        assertTrue(Host.until(() -> !Steps.WeChat.LAUNCHES.isEmpty()));
-        assertEquals("pages/verify/verify", Steps.WeChat.LAUNCHES.get(0)[2]);
+        assertTrue(Host.until(() -> !WeChat.LAUNCHES.isEmpty()));
+        assertEquals("pages/verify/verify", WeChat.LAUNCHES.get(0)[2]);
         Steps.away(register);
         Steps.miniProgramPasses("李四", LISI_ID);
-        Steps.WeChat.answer(0);
+        WeChat.answer(0);
         Steps.back(register);
         assertTrue(Host.until(() -> register.findViewById(R.id.iv_renzheng).getVisibility() == View.VISIBLE));
         register.findViewById(R.id.bt_register).performClick();

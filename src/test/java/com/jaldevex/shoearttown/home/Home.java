@@ -4,20 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -40,11 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 /** What the user and the device do in the home and code tab tests. */
@@ -110,56 +99,6 @@ final class Home {
         Host.run(100);
     }
 
-    /** WeChat installed (its signed package) and its provider, which keeps the arguments of each mini program launch. */
-    public static final class WeChat extends ContentProvider {
-        static final List<String> LAUNCHES = new ArrayList<>();
-
-        static void install() throws Exception {
-            Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-            sign.setAccessible(true);
-            PackageInfo wechat = new PackageInfo();
-            wechat.packageName = "com.tencent.mm";
-            wechat.applicationInfo = new ApplicationInfo();
-            wechat.applicationInfo.packageName = "com.tencent.mm";
-            wechat.signatures = new Signature[]{new Signature((String) sign.get(null))};
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-            LAUNCHES.clear();
-            Robolectric.buildContentProvider(WeChat.class).create("com.tencent.mm.sdk.comm.provider");
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (uri.getPath().equals("/launchWXMiniprogram")) {
-                LAUNCHES.addAll(Arrays.asList(args));
-            }
-            return null;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     static Intent nextScreen() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

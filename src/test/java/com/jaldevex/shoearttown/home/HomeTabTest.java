@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jaldevex.shoearttown.AppTest;
 import com.jaldevex.shoearttown.Host;
+import com.jaldevex.shoearttown.WeChat;
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.SATownApplication;
 import com.jaldevex.shoearttown.activity.ActivityActivity;
@@ -43,6 +44,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Jobs 1-5 and 7-9 of issue 9: the home tab's weather, place, badge, WiFi, role, tiles and smart lock. */
 public class HomeTabTest extends AppTest {
@@ -198,10 +201,10 @@ public class HomeTabTest extends AppTest {
 
     @Test
     public void rentTileLaunchesTheMiniProgramInWeChat() throws Exception {
-        Home.WeChat.install();
+        WeChat.install();
         home(Host.signIn("13800000001")).findViewById(R.id.rl_rend).performClick();
-        assertTrue(Home.WeChat.LAUNCHES.contains(Constant.XCX_ID_JIYU));
-        assertTrue(Home.WeChat.LAUNCHES.contains(Constant.WX_APPID));
+        assertTrue(Arrays.asList(WeChat.LAUNCHES.get(0)).contains(Constant.XCX_ID_JIYU));
+        assertTrue(Arrays.asList(WeChat.LAUNCHES.get(0)).contains(Constant.WX_APPID));
     }
 
     @Test
