@@ -1,11 +1,6 @@
 package com.jaldevex.shoearttown.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.bean.RendSelectResult;
@@ -15,52 +10,19 @@ import java.util.List;
 /**
  * 租房、角色、企业下拉框的选项，选中的一项标红
  */
-public class SpinnerRendAdapter extends BaseAdapter {
-
-    private List<RendSelectResult> data;
-    private Context context;
+public class SpinnerRendAdapter extends TextRowsAdapter<RendSelectResult> {
 
     public SpinnerRendAdapter(Context context, List<RendSelectResult> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data, R.layout.item_spinner_text);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
+    String text(RendSelectResult item) {
+        return item.getKeyValue();
     }
 
     @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_spinner_text, null);
-            holder = new ViewHolder();
-            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        holder.tv_name.setText(data.get(i).getKeyValue());
-        if (data.get(i).isIsselect()) {
-            holder.tv_name.setTextColor(context.getResources().getColor(R.color.h_adapters_select));
-        } else {
-            holder.tv_name.setTextColor(context.getResources().getColor(R.color.h_adapters_text));
-        }
-        return view;
-    }
-
-    public class ViewHolder {
-        private TextView tv_name;
+    boolean selected(RendSelectResult item) {
+        return item.isIsselect();
     }
 }
