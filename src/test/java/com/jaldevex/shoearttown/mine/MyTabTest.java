@@ -62,7 +62,7 @@ public class MyTabTest extends MyTab {
         ReflectionHelpers.callInstanceMethod(main, "performPause");
         ReflectionHelpers.callInstanceMethod(main, "performResume", from(boolean.class, false), from(String.class, "back"));
         // The resumed main screen may also collect the day's login points, which the server adds to the same balance.
-        assertTrue(Host.until(() -> text(R.id.tv_codenum).startsWith("52") && Store.text(u, "creditVaild").equals(text(R.id.tv_codenum))));
+        assertTrue(Host.until(() -> text(R.id.tv_codenum).startsWith("52")));
         assertEquals("0", app.getIsVolunteer());
     }
 

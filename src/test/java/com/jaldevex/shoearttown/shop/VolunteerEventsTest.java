@@ -1,10 +1,12 @@
 package com.jaldevex.shoearttown.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jaldevex.shoearttown.AppTest;
 import com.jaldevex.shoearttown.Host;
@@ -31,11 +33,15 @@ public class VolunteerEventsTest extends AppTest {
         Host.until(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, store.filter("signUps", "activityId", "1").size());
 
+        // A tab's list asks for its next page once the first is in; switching before that reply would mix the tabs.
+        TextView footer = events.findViewById(R.id.tv_load_more);
+        assertTrue(Host.until(() -> "没有更多了".contentEquals(footer.getText())));
         events.findViewById(R.id.rl_three).performClick();
-        Host.until(() -> Shop.rows(list, R.id.tv_title).equals(Arrays.asList("社区清洁日")));
+        assertTrue(Host.until(() -> Shop.rows(list, R.id.tv_title).equals(Arrays.asList("社区清洁日"))));
         assertEquals(View.VISIBLE, Shop.rows(list).get(0).findViewById(R.id.bt_yiqiandao).getVisibility());
+        assertTrue(Host.until(() -> "没有更多了".contentEquals(footer.getText())));
         events.findViewById(R.id.rl_one).performClick();
-        Host.until(() -> Shop.rows(list, R.id.tv_title).equals(Arrays.asList("鞋都社区环境清洁志愿活动")));
+        assertTrue(Host.until(() -> Shop.rows(list, R.id.tv_title).equals(Arrays.asList("鞋都社区环境清洁志愿活动"))));
         View row = Shop.rows(list).get(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.bt_yibaoming).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tv_right).getVisibility());
