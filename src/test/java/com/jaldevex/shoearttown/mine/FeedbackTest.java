@@ -55,6 +55,9 @@ public class FeedbackTest extends MyTab {
         assertEquals("反馈内容", ShadowToast.getTextOfLatestToast());
         send("路灯坏了");
         assertEquals("反馈内容请输入10到100字", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        send("路灯坏了".repeat(26));
+        assertEquals("反馈内容请输入10到100字", ShadowToast.getTextOfLatestToast());
         assertEquals(1, stored().size());
     }
 }
