@@ -1,86 +1,30 @@
 package com.jaldevex.shoearttown.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.bean.InformationResult;
-import com.jaldevex.shoearttown.util.RegExUtil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 资讯列表：标题、发布时间、图片
  */
-public class InformationAdpter extends BaseAdapter {
-
-    private List<InformationResult> data = new ArrayList<>();
-    private Context context;
+public class InformationAdpter extends NewsRowsAdapter<InformationResult> {
 
     public InformationAdpter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    public void addAll(List<InformationResult> data) {
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    public void clearall() {
-        this.data.clear();
-        notifyDataSetChanged();
+    String title(InformationResult item) {
+        return item.getTitle();
     }
 
     @Override
-    public Object getItem(int i) {
-        return i;
+    String pushTime(InformationResult item) {
+        return item.getPushTime();
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_news_row, null);
-            holder = new ViewHolder();
-            holder.tv_title = (TextView) view.findViewById(R.id.tv_title);
-            holder.tv_time = (TextView) view.findViewById(R.id.tv_time);
-            holder.iv_picture = (ImageView) view.findViewById(R.id.iv_picture);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        holder.tv_title.setText(data.get(i).getTitle());
-        holder.tv_time.setText(data.get(i).getPushTime());
-        // 没有图片的资讯不显示图片
-        if (RegExUtil.isNull(data.get(i).getPhoto())) {
-            holder.iv_picture.setVisibility(View.GONE);
-        } else {
-            holder.iv_picture.setVisibility(View.VISIBLE);
-            Glide.with(context).load(data.get(i).getPhoto()).into(holder.iv_picture);
-        }
-        return view;
-    }
-
-    public class ViewHolder {
-        private TextView tv_title;//标题
-        private TextView tv_time;//发布时间
-        private ImageView iv_picture;//图片
+    String photo(InformationResult item) {
+        return item.getPhoto();
     }
 }

@@ -1,86 +1,30 @@
 package com.jaldevex.shoearttown.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.bean.PolicPublicResult;
-import com.jaldevex.shoearttown.util.RegExUtil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 政务公开列表：标题、发布时间、图片
  */
-public class PolicPublicAdpter extends BaseAdapter {
-
-    private List<PolicPublicResult> data = new ArrayList<>();
-    private Context context;
+public class PolicPublicAdpter extends NewsRowsAdapter<PolicPublicResult> {
 
     public PolicPublicAdpter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    public void addAll(List<PolicPublicResult> data) {
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    public void clearall() {
-        this.data.clear();
-        notifyDataSetChanged();
+    String title(PolicPublicResult item) {
+        return item.getTitle();
     }
 
     @Override
-    public Object getItem(int i) {
-        return i;
+    String pushTime(PolicPublicResult item) {
+        return item.getPushTime();
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_news_row, null);
-            holder = new ViewHolder();
-            holder.tv_title = (TextView) view.findViewById(R.id.tv_title);
-            holder.tv_time = (TextView) view.findViewById(R.id.tv_time);
-            holder.iv_picture = (ImageView) view.findViewById(R.id.iv_picture);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        holder.tv_title.setText(data.get(i).getTitle());
-        holder.tv_time.setText(data.get(i).getPushTime());
-        // 没有图片的信息不显示图片
-        if (RegExUtil.isNull(data.get(i).getPhoto())) {
-            holder.iv_picture.setVisibility(View.GONE);
-        } else {
-            holder.iv_picture.setVisibility(View.VISIBLE);
-            Glide.with(context).load(data.get(i).getPhoto()).into(holder.iv_picture);
-        }
-        return view;
-    }
-
-    public class ViewHolder {
-        private TextView tv_title;//标题
-        private TextView tv_time;//发布时间
-        private ImageView iv_picture;//图片
+    String photo(PolicPublicResult item) {
+        return item.getPhoto();
     }
 }

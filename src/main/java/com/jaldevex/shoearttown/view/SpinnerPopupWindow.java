@@ -16,7 +16,7 @@ import com.jaldevex.shoearttown.adapter.SpinnerAdapter;
  * 政务公开筛选的下拉列表，点击一项后回报位置并关闭
  */
 public class SpinnerPopupWindow extends PopupWindow {
-    private ListView mListView;
+    final ListView mListView;
     private IOnItemClickListener mItemListener;
 
     public SpinnerPopupWindow(Context context) {
