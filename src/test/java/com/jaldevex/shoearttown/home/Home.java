@@ -85,6 +85,7 @@ final class Home {
     static void scan(Activity main, View tab, String code) {
         tab.findViewById(R.id.rl_san).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity(); // the scanner itself, so that the next screen is the one it leads to
         ScanKitActivity scanner = Robolectric.buildActivity(ScanKitActivity.class, request.intent).setup().get();
         scanner.returnResult(code);
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
