@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jaldevex.shoearttown.AppTest;
@@ -39,6 +41,13 @@ public class ScanTest extends AppTest {
 
     private static View codeTab(Activity main) {
         return Home.tab(main, R.id.btn_main_record1, OxyFragment.class);
+    }
+
+    /** The content text of the dialog on top (the login points may bring theirs at any time), or null. */
+    private static String dialogText() {
+        Dialog top = ShadowDialog.getLatestDialog();
+        TextView content = top == null ? null : top.findViewById(R.id.content_text);
+        return content == null ? null : content.getText().toString();
     }
 
     private static void confirm() {
@@ -77,13 +86,13 @@ public class ScanTest extends AppTest {
         Activity main = Host.signIn("13800000001");
         View tab = codeTab(main);
         Home.scan(main, tab, Constant.ZXINGBASE + "goodsOrderQrcode=GO20240001");
-        assertTrue(Host.until(() -> ShadowDialog.getLatestDialog() != null));
-        assertEquals("您确定要使用【环保购物袋】优惠券？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content_text));
+        assertTrue(Host.until(() -> "您确定要使用【环保购物袋】优惠券？".equals(dialogText())));
+        Dialog used = ShadowDialog.getLatestDialog();
         confirm();
         assertTrue(Host.until(() -> ShadowToast.showedToast("核销成功")));
         assertEquals("已使用", Host.server().store.find("orders", "orderCode", "GO20240001").get("status").getAsString());
         Home.scan(main, tab, Constant.ZXINGBASE + "goodsOrderQrcode=GO20240001");
-        Host.run(300);
+        assertTrue(Host.until(() -> ShadowDialog.getLatestDialog() != used && dialogText() != null));
         confirm();
         assertTrue(Host.until(() -> ShadowToast.showedToast("该订单已使用")));
     }

@@ -49,7 +49,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void theLoginPointsShowInADialogThatClosesItselfAndAddToTheCredit() {
         Legacy.main();
-        assertTrue(Host.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_point_dialog_num) != null));
+        assertTrue(Host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_point_dialog_num) != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("2", ((TextView) dialog.findViewById(R.id.tv_point_dialog_num)).getText().toString());
         assertEquals("2", SATownApplication.getInstance().getCreditId());
