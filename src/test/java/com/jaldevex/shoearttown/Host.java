@@ -15,6 +15,7 @@ import com.jaldevex.shoearttown.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,8 @@ public final class Host {
         if (!until(() -> (main[0] = startNext()) != null)) {
             throw new AssertionError("login did not open the main screen: " + ShadowToast.getTextOfLatestToast());
         }
+        until(() -> ShadowDialog.getLatestDialog() != null // the login points, the last of its first replies
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_kyun_alert_dialog_title) != null);
         run(500);
         return main[0];
     }

@@ -40,6 +40,7 @@ public class JobPostingsTest extends AppTest {
         assertEquals(12, rows(list));
 
         ((TextView) jobs.findViewById(R.id.keyword_textview)).setText("鞋");
+        assertTrue(Host.until(() -> rows(list) >= 10));
         Host.run(1000);
         assertEquals("one keystroke, one request: no repeated rows", 10, rows(list));
         ((TextView) jobs.findViewById(R.id.keyword_textview)).setText("保安");

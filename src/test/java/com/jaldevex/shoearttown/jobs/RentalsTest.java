@@ -39,7 +39,12 @@ public class RentalsTest extends AppTest {
     private static void pick(Activity rentals, int filter, int i) {
         Host.run(100);
         assertTrue(Host.until(() -> rentals.findViewById(R.id.lv_data).isEnabled() && !"加载中...".equals(text(rentals, R.id.tv_load_more))));
-        rentals.findViewById(filter).performClick();
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // until the filter's entries are in, a tap fetches them instead, and the user taps again
+        assertTrue(Host.until(() -> {
+            rentals.findViewById(filter).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before;
+        }));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView entries = pop.getContentView().findViewById(R.id.lv_spinner);
         entries.performItemClick(null, i, i);

@@ -20,6 +20,7 @@ import com.jaldevex.shoearttown.activity.RegisterActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,8 @@ final class Legacy {
         if (!Host.until(() -> (main[0] = Host.startNext()) != null)) {
             throw new AssertionError("registration did not open MainActivity: " + Host.describe(screen));
         }
+        Host.until(() -> ShadowDialog.getLatestDialog() != null // the login points, the last of its first replies
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_point_dialog_num) != null);
         Host.run(300);
         return main[0];
     }

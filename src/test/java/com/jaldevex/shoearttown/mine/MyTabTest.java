@@ -51,7 +51,7 @@ public class MyTabTest extends MyTab {
         u.addProperty("attachmentUrl", Host.server().base() + "/files/1.png");
         open("13800000001");
         assertEquals("张三", text(R.id.tv_name));
-        assertEquals(Store.text(u, "creditVaild"), text(R.id.tv_codenum));
+        assertTrue(Host.until(() -> Store.text(u, "creditVaild").equals(text(R.id.tv_codenum))));
         assertEquals("v" + Utils.getAppVersionName(main), text(R.id.tv_version));
         ImageView circle = main.findViewById(R.id.circle);
         assertTrue(Host.until(() -> circle.getDrawable() != null));

@@ -1,6 +1,7 @@
 package com.jaldevex.shoearttown.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,13 +25,13 @@ public class ExchangeTest extends AppTest {
     public void exchangeFromTheShopTakesThePointsAndCreatesAnOrder() {
         View tab = Shop.pointsTab(Host.signIn("13800000001"));
         ListView list = tab.findViewById(R.id.lv_data);
-        int shown = Integer.parseInt(((TextView) tab.findViewById(R.id.tv_codenum)).getText().toString());
+        TextView balance = tab.findViewById(R.id.tv_codenum);
         int points = store.find("users", "id", "1").get("points").getAsInt();
+        assertTrue(Host.until(() -> String.valueOf(points).equals(balance.getText().toString())));
         Shop.row(list, "环保购物袋").findViewById(R.id.bt_duihuan).performClick();
         assertEquals("您确定要兑换环保购物袋？", Shop.confirm());
-        Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("兑换成功，请前去交换", ShadowToast.getTextOfLatestToast());
-        assertEquals(String.valueOf(shown - 50), ((TextView) tab.findViewById(R.id.tv_codenum)).getText().toString());
+        assertTrue(Host.until(() -> "兑换成功，请前去交换".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(String.valueOf(points - 50), balance.getText().toString());
         assertEquals(points - 50, store.find("users", "id", "1").get("points").getAsInt());
         assertEquals("4", Store.text(store.find("goods", "id", "1"), "numbers"));
         JsonObject order = store.find("orders", "orderCode", "GO20240003");
@@ -38,10 +39,10 @@ public class ExchangeTest extends AppTest {
         assertEquals("待使用", Store.text(order, "status"));
 
         ShadowToast.reset();
+        assertTrue(Host.until(() -> Shop.rows(list).size() == 3)); // the list reloads after an exchange
         Shop.row(list, "小镇文创书签").findViewById(R.id.bt_duihuan).performClick();
         Shop.confirm();
-        Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -53,8 +54,7 @@ public class ExchangeTest extends AppTest {
         Host.until(() -> detail.findViewById(R.id.bt_share).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.bt_duihuan).performClick();
         assertEquals("您确定要兑换环保购物袋？", Shop.confirm());
-        Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("积分不足，无法兑换", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.until(() -> "积分不足，无法兑换".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(points, store.find("users", "id", "3").get("points").getAsInt());
         assertEquals(1, store.filter("orders", "userId", "3").size());
     }

@@ -1,6 +1,7 @@
 package com.jaldevex.shoearttown.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,13 +26,13 @@ public class PointsShopTest extends AppTest {
     public void shopShowsBalanceBannerCategoriesAndGoodsOfTheChosenCategory() {
         View tab = Shop.pointsTab(Host.signIn("13800000001"));
         ListView list = tab.findViewById(R.id.lv_data);
-        assertEquals(Host.server().store.find("users", "id", "1").get("creditVaild").getAsString(),
-            ((TextView) tab.findViewById(R.id.tv_codenum)).getText().toString());
+        String credit = Host.server().store.find("users", "id", "1").get("creditVaild").getAsString();
+        assertTrue(Host.until(() -> credit.equals(((TextView) tab.findViewById(R.id.tv_codenum)).getText().toString())));
         assertEquals(2, ((ViewPager) tab.findViewById(R.id.loopPager)).getAdapter().getCount());
         RecyclerView kinds = tab.findViewById(R.id.recycle);
         assertEquals(3, kinds.getAdapter().getItemCount());
         assertEquals("全部", ((TextView) kinds.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(Arrays.asList("环保购物袋", "不锈钢保温杯", "小镇文创书签"), Shop.rows(list, R.id.tv_title));
+        assertTrue(Host.until(() -> Arrays.asList("环保购物袋", "不锈钢保温杯", "小镇文创书签").equals(Shop.rows(list, R.id.tv_title))));
 
         kinds.getChildAt(2).performClick();
         Host.until(() -> Shop.rows(list, R.id.tv_title).size() == 1);

@@ -53,8 +53,7 @@ public class VolunteerEventsTest extends AppTest {
         ListView list = events.findViewById(R.id.lv_data);
         Shop.rows(list).get(0).findViewById(R.id.tv_right).performClick();
         assertEquals("是否申请为志愿者", Shop.confirm());
-        Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("申请提交成功，审核中...", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.until(() -> "申请提交成功，审核中...".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0", Store.text(store.find("users", "id", "3"), "volunteer"));
         assertEquals("0", SATownApplication.getInstance().getIsVolunteer());
 
