@@ -28,11 +28,12 @@ public class PointsShopTest extends AppTest {
         ListView list = tab.findViewById(R.id.lv_data);
         String credit = Host.server().store.find("users", "id", "1").get("creditVaild").getAsString();
         assertTrue(Host.until(() -> credit.equals(((TextView) tab.findViewById(R.id.tv_codenum)).getText().toString())));
-        assertEquals(2, ((ViewPager) tab.findViewById(R.id.loopPager)).getAdapter().getCount());
+        ViewPager banner = tab.findViewById(R.id.loopPager);
+        assertTrue(Host.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2));
+        assertTrue(Host.until(() -> Arrays.asList("环保购物袋", "不锈钢保温杯", "小镇文创书签").equals(Shop.rows(list, R.id.tv_title))));
         RecyclerView kinds = tab.findViewById(R.id.recycle);
         assertEquals(3, kinds.getAdapter().getItemCount());
         assertEquals("全部", ((TextView) kinds.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(Host.until(() -> Arrays.asList("环保购物袋", "不锈钢保温杯", "小镇文创书签").equals(Shop.rows(list, R.id.tv_title))));
 
         kinds.getChildAt(2).performClick();
         Host.until(() -> Shop.rows(list, R.id.tv_title).size() == 1);
