@@ -48,7 +48,8 @@ public class LoadMoreListViewContainer extends FrameLayout implements LoadMoreCo
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+                // A list cleared for a reload (only its footer left) waits for the host's first page.
+                if (totalItemCount > mListView.getHeaderViewsCount() + mListView.getFooterViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount
                         && mHasMore && !mLoading && !mError) {
                     loadMore();
                 }

@@ -15,6 +15,7 @@ import com.jaldevex.shoearttown.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class LoadMoreListViewContainerTest extends AppTest {
@@ -29,7 +30,8 @@ public class LoadMoreListViewContainerTest extends AppTest {
         container.useDefaultFooter();
         int[] asked = new int[1];
         container.setLoadMoreHandler(c -> asked[0]++);
-        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b")));
+        ArrayAdapter<String> rows = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList("a", "b")));
+        list.setAdapter(rows);
         activity.setContentView(container);
         TextView footer = (TextView) container.findViewById(R.id.tv_load_more);
         Host.run(100);
@@ -55,5 +57,10 @@ public class LoadMoreListViewContainerTest extends AppTest {
 
         container.loadMoreFinish(true, false);
         assertEquals(View.GONE, footer.getVisibility());
+
+        container.loadMoreFinish(false, true);
+        rows.clear();
+        Host.run(100);
+        assertEquals("a list cleared for a reload waits for the host's first page", 2, asked[0]);
     }
 }
