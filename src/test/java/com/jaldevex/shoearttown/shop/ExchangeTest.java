@@ -28,6 +28,7 @@ public class ExchangeTest extends AppTest {
         TextView balance = tab.findViewById(R.id.tv_codenum);
         int points = store.find("users", "id", "1").get("points").getAsInt();
         assertTrue(Host.until(() -> String.valueOf(points).equals(balance.getText().toString())));
+        assertTrue(Host.until(() -> Shop.rows(list).size() == 3));
         Shop.row(list, "环保购物袋").findViewById(R.id.bt_duihuan).performClick();
         assertEquals("您确定要兑换环保购物袋？", Shop.confirm());
         assertTrue(Host.until(() -> "兑换成功，请前去交换".equals(ShadowToast.getTextOfLatestToast())));
