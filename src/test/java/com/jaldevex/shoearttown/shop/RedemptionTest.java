@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -24,16 +25,23 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 public class RedemptionTest extends AppTest {
     @Test
-    public void anUnusedOrderShowsItsCodeUntilTheMerchantRedeemsIt() {
+    public void anUnusedOrderShowsItsCodeUntilTheMerchantRedeemsIt() throws Exception {
         View tab = Shop.pointsTab(Host.signIn("13800000003"));
         Activity records = Shop.open(tab.findViewById(R.id.bt_duihuan), R.id.lv_data);
         ListView list = records.findViewById(R.id.lv_data);
         Shop.row(list, R.id.tv_codetitle, "环保购物袋").findViewById(R.id.bt_nouse).performClick();
         Dialog code = ShadowDialog.getLatestDialog();
-        ImageView image = code.findViewById(R.id.iv_code);
-        assertTrue(Host.until(() -> (Constant.ZXINGBASE + "goodsOrderQrcode=GO20240001").equals(read(image))));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+            new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), // a clean code on a screen, as shown
+            Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        assertEquals(Constant.ZXINGBASE + "goodsOrderQrcode=GO20240001", text);
         Host.run(500);
         assertTrue(code.isShowing());
 
@@ -41,18 +49,5 @@ public class RedemptionTest extends AppTest {
         assertTrue(Host.until(() -> !code.isShowing()));
         assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, Shop.row(list, R.id.tv_codetitle, "环保购物袋").findViewById(R.id.tv_use).getVisibility());
-    }
-
-    /** The text of the QR code the image shows, as a phone's scanner reads it; null when none is read. */
-    private static String read(ImageView image) {
-        try {
-            Bitmap qr = ((BitmapDrawable) image.getDrawable()).getBitmap();
-            int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-            qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
