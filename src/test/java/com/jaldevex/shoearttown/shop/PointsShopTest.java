@@ -32,7 +32,7 @@ public class PointsShopTest extends AppTest {
         assertTrue(Host.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2));
         assertTrue(Host.until(() -> Arrays.asList("环保购物袋", "不锈钢保温杯", "小镇文创书签").equals(Shop.rows(list, R.id.tv_title))));
         RecyclerView kinds = tab.findViewById(R.id.recycle);
-        assertEquals(3, kinds.getAdapter().getItemCount());
+        assertTrue(Host.until(() -> kinds.getAdapter().getItemCount() == 3 && kinds.getChildCount() == 3));
         assertEquals("全部", ((TextView) kinds.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         kinds.getChildAt(2).performClick();
