@@ -58,6 +58,9 @@ public class PolicyTest extends AppTest {
         tags.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(Host.until(() -> rows(list) == 1));
         assertTrue(Host.describe(hub).contains("关于小镇东区停水的通知"));
+        // the tag's list asks for its next page once the first is in; a tag chosen before that reply would get it too
+        TextView footer = hub.findViewById(R.id.tv_load_more);
+        assertTrue(Host.until(() -> "没有更多了".contentEquals(footer.getText())));
         tags.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(Host.until(() -> hub.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, hub.findViewById(R.id.ptr_frame_layout).getVisibility());
