@@ -4,45 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.bean.ActivityListResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 活动详情的报名人列表：姓名、报名理由、报名时间
  */
-public class ActivityPPDetailAdpter extends BaseAdapter {
-
-    private List<ActivityListResult.ReqPeople> data = new ArrayList<>();
-    private Context context;
+public class ActivityPPDetailAdpter extends RowsAdapter<ActivityListResult.ReqPeople> {
 
     public ActivityPPDetailAdpter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    public void addAll(List<ActivityListResult.ReqPeople> data) {
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return i;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context);
     }
 
     @Override

@@ -4,45 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.bean.MyHouseResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 我的租房：房间名称、地址、签约时间、价格
  */
-public class MyHouseAdpter extends BaseAdapter {
-
-    private List<MyHouseResult> data = new ArrayList<>();
-    private Context context;
+public class MyHouseAdpter extends RowsAdapter<MyHouseResult> {
 
     public MyHouseAdpter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    public void addAll(List<MyHouseResult> data) {
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return i;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context);
     }
 
     @Override

@@ -4,45 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.bean.MyIntegralResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 我的积分记录：积分来源、时间、积分
  */
-public class MyIntegralAdpter extends BaseAdapter {
-
-    private List<MyIntegralResult> data = new ArrayList<>();
-    private Context context;
+public class MyIntegralAdpter extends RowsAdapter<MyIntegralResult> {
 
     public MyIntegralAdpter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    public void addAll(List<MyIntegralResult> data) {
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return i;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context);
     }
 
     @Override

@@ -4,45 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.bean.MyIntegralShanghuEntity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 商家积分管理：兑换的商品、兑换人、兑换时间、积分
  */
-public class MyIntegralShanghuAdpter extends BaseAdapter {
-
-    private List<MyIntegralShanghuEntity> data = new ArrayList<>();
-    private Context context;
+public class MyIntegralShanghuAdpter extends RowsAdapter<MyIntegralShanghuEntity> {
 
     public MyIntegralShanghuAdpter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    public void addAll(List<MyIntegralShanghuEntity> data) {
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return i;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context);
     }
 
     @Override

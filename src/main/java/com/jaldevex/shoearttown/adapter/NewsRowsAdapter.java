@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,19 +11,13 @@ import com.bumptech.glide.Glide;
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.util.RegExUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 资讯、政务公开列表的一行：标题、发布时间、图片
  */
-abstract class NewsRowsAdapter<T> extends BaseAdapter {
-
-    private List<T> data = new ArrayList<>();
-    private Context context;
+abstract class NewsRowsAdapter<T> extends RowsAdapter<T> {
 
     NewsRowsAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     abstract String title(T item);
@@ -32,31 +25,6 @@ abstract class NewsRowsAdapter<T> extends BaseAdapter {
     abstract String pushTime(T item);
 
     abstract String photo(T item);
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    public void addAll(List<T> data) {
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    public void clearall() {
-        this.data.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return i;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,44 +11,13 @@ import com.bumptech.glide.Glide;
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.bean.RendEntity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 租房列表：图片、名称、出租方式、地址、价格
  */
-public class RendAdpter extends BaseAdapter {
-
-    private List<RendEntity> data = new ArrayList<>();
-    private Context context;
+public class RendAdpter extends RowsAdapter<RendEntity> {
 
     public RendAdpter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    public void addAll(List<RendEntity> data) {
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    public void clearall() {
-        this.data.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return i;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context);
     }
 
     @Override

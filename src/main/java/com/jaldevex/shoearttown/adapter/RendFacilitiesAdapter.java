@@ -4,46 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.bean.RendDetailFacilities;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 房屋配套设施（图标和名称）
  */
-public class RendFacilitiesAdapter extends BaseAdapter {
-
-    private List<RendDetailFacilities> data = new ArrayList<>();
-    private Context context;
+public class RendFacilitiesAdapter extends RowsAdapter<RendDetailFacilities> {
 
     public RendFacilitiesAdapter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    public void addAll(List<RendDetailFacilities> data) {
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return i;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context);
     }
 
     @Override

@@ -4,45 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.bean.WifiOutResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 可用的WiFi热点：名称、地址
  */
-public class WifiOutAdapter extends BaseAdapter {
-
-    private List<WifiOutResult> data = new ArrayList<>();
-    private Context context;
+public class WifiOutAdapter extends RowsAdapter<WifiOutResult> {
 
     public WifiOutAdapter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    public void addAll(List<WifiOutResult> data) {
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return i;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context);
     }
 
     @Override
