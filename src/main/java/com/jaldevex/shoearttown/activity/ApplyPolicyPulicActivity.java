@@ -283,8 +283,8 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
                         dialog.getRightImage().setBackground(getResources().getDrawable(R.drawable.playrightnomal));
                     }
                 }else{
-                    // Left moves one item back and updates the title and limit. Index 0 gets the
-                    // first-item arrows.
+                    // Left moves one item back, updates the limit and opens the dialog for that item.
+                    // Index 0 gets the first-item arrows.
                     if(currentpostion>0){
                         if(applyItemResults.size()>0){
                             dialog.setTitleText(applyItemResults.get(currentpostion-1).getName());
@@ -299,6 +299,9 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
                                 // value.
                                 dialog.setMaxCount(application.getMaxCount());
                             }
+                            // The dialog opens again for the new item, so its photos and 确定 are that item's.
+                            dialog.dismiss();
+                            showDialog(applyItemResults.get(currentpostion).getId()+"",applyItemResults.get(currentpostion).getName(),currentpostion);
                             if(dialog!=null){
                                 if(currentpostion==0){
                                     dialog.getleftImage().setBackground(getResources().getDrawable(R.drawable.playleft));
@@ -344,6 +347,9 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
                                 }
                                 dialog.setMaxCount(application.getMaxCount());
                             }
+                            // The dialog opens again for the new item, so its photos and 确定 are that item's.
+                            dialog.dismiss();
+                            showDialog(applyItemResults.get(currentpostion).getId()+"",applyItemResults.get(currentpostion).getName(),currentpostion);
                             if(dialog!=null){
                                 if(currentpostion==applyItemResults.size()-1){
                                     dialog.getleftImage().setBackground(getResources().getDrawable(R.drawable.playleftsure));

@@ -17,7 +17,7 @@ import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.SATownApplication;
 import com.jaldevex.shoearttown.base.BaseActivity;
 import com.jaldevex.shoearttown.base.BaseEntity;
-import com.jaldevex.shoearttown.bean.InformationResult;
+import com.jaldevex.shoearttown.bean.IntegralDataResult;
 import com.jaldevex.shoearttown.postBean.GoodsEntity;
 import com.jaldevex.shoearttown.util.Constant;
 import com.jaldevex.shoearttown.util.FormartPost;
@@ -151,16 +151,15 @@ public class GoodsActivity extends BaseActivity {
                         @Override
                         public void onResponse(String s, int i) {
                             LogsUtil.e("zcy", "首页——商品详情" + s);
-                            // This uses the same GOODDETAIL endpoint, but the reply is read as
-                            // InformationResult, using title and pushTime. Gson returns null for
-                            // an empty body, which the next check handles.
-                            BaseEntity<InformationResult> back = new Gson().fromJson(s, new TypeToken<BaseEntity<InformationResult>>() {
+                            // The GOODDETAIL reply is a good, read as GoodDetailActivity reads it: its name
+                            // and createTime. Gson returns null for an empty body, which the next check handles.
+                            BaseEntity<IntegralDataResult> back = new Gson().fromJson(s, new TypeToken<BaseEntity<IntegralDataResult>>() {
                             }.getType());
                             if (back == null) {
                                 ToastUtil.defaultToast(GoodsActivity.this, R.string.default_toast_server_back_error);
                             } else if ("00".equals(back.getRespCode()) && back.getDetail() != null) {
-                                tv_infotitle.setText(back.getDetail().getTitle());
-                                tv_time.setText(back.getDetail().getPushTime());
+                                tv_infotitle.setText(back.getDetail().getName());
+                                tv_time.setText(back.getDetail().getCreateTime());
                                 // With a null base URL, the HTML is loaded with about:blank as its
                                 // origin, so URLs inside it must be absolute.
                                 webview.loadDataWithBaseURL(null, back.getDetail().getContent(), "text/html", "utf-8", null);

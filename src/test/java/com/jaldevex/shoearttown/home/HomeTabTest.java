@@ -87,16 +87,22 @@ public class HomeTabTest extends AppTest {
 
     @Test
     public void badgeFollowsTheMemberLevelAndIsStored() {
+        JsonObject user = Host.server().store.find("users", "telephone", "13800000003");
+        user.remove("creditLevel");
         Home.grant(Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = Host.signIn("13800000003");
         View home = home(main);
+        user.addProperty("zwgkUrl", "http://127.0.0.1/zwgk");
+        reshow(main);
+        assertTrue(Host.until(() -> "http://127.0.0.1/zwgk".equals(app().getPoliceUrl())));
+        assertNull(home.findViewById(R.id.iv_pp).getBackground());
+        user.addProperty("creditLevel", "2");
+        reshow(main);
         assertTrue(Host.until(() -> "银牌会员：".equals(text(home, R.id.ppstatus))));
         assertEquals("王五", text(home, R.id.ppname));
         assertEquals(R.drawable.yin, shadowOf(home.findViewById(R.id.iv_pp).getBackground()).getCreatedFromResId());
-        JsonObject user = Host.server().store.find("users", "telephone", "13800000003");
         user.addProperty("creditLevel", "1");
         user.addProperty("volunteer", "1");
-        user.addProperty("zwgkUrl", "http://127.0.0.1/zwgk");
         reshow(main);
         assertTrue(Host.until(() -> "金牌会员：".equals(text(home, R.id.ppstatus))));
         assertEquals(R.drawable.jinpai, shadowOf(home.findViewById(R.id.iv_pp).getBackground()).getCreatedFromResId());

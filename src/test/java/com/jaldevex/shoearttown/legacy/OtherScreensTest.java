@@ -39,9 +39,12 @@ public class OtherScreensTest extends AppTest {
     @Test
     public void theGoodsScreenShowsTheGoodsPageOrTheRefusal() {
         Host.signIn("13800000001");
-        WebView page = start(GoodsActivity.class, "id", "2").findViewById(R.id.webview);
+        Activity screen = start(GoodsActivity.class, "id", "2");
+        WebView page = screen.findViewById(R.id.webview);
         assertTrue(Host.until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
         assertEquals("<p>容量500毫升</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+        assertEquals("不锈钢保温杯", ((TextView) screen.findViewById(R.id.tv_infotitle)).getText().toString());
+        assertEquals("2024-03-02 09:00:00", ((TextView) screen.findViewById(R.id.tv_time)).getText().toString());
         start(GoodsActivity.class, "id", "99");
         assertTrue(Host.until(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast())));
     }

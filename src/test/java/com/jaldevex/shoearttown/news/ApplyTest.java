@@ -167,6 +167,31 @@ public class ApplyTest extends AppTest {
     }
 
     @Test
+    public void afterAnArrowThePhotoDialogUploadsForAndShowsTheMaterialItsTitleNames() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.signIn("13800000001");
+        Activity apply = applyScreen();
+        ListView materials = apply.findViewById(R.id.listview);
+        materials.getChildAt(0).findViewById(R.id.rl_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_playright).performClick();
+        assertEquals("其他证明材料", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_applytitle)).getText().toString());
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.mGridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(apply).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(Environment.getExternalStorageDirectory(), "sat/" + output.getLastPathSegment()));
+        shadowOf(apply).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        upload(apply, 1);
+        assertEquals("未上传", ((TextView) materials.getChildAt(0).findViewById(R.id.tv_post)).getText().toString());
+
+        materials.getChildAt(0).findViewById(R.id.rl_upload).performClick();
+        assertEquals(1, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.mGridView)).getAdapter().getCount());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_playright).performClick();
+        assertEquals(2, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.mGridView)).getAdapter().getCount());
+    }
+
+    @Test
     public void historyMarksPassedAndFailedApplications() {
         Host.signIn("13800000001");
         applyScreen().findViewById(R.id.bt_applyhistory).performClick();
