@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,7 +67,7 @@ public class ListsTest extends AppTest {
         assertTrue(Host.until(() -> Legacy.rows(list, R.id.tv_title).size() == 10));
         list.setSelection(9);
         Host.run(100);
-        pullUp(events(main).getView().findViewById(R.id.pull_to_refresh));
+        Host.pullUp(events(main).getView().findViewById(R.id.pull_to_refresh));
         assertTrue(Host.until(() -> Legacy.rows(list, R.id.tv_title).size() == 12));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_right).performClick();
@@ -98,14 +96,5 @@ public class ListsTest extends AppTest {
             }
         }
         throw new AssertionError("no event page");
-    }
-
-    static void pullUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 250, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 50, 0));
-        Host.run(1100);
     }
 }

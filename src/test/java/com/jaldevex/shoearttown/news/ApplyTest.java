@@ -75,6 +75,11 @@ public class ApplyTest extends AppTest {
     /** Opens the photo dialog of the material in the given row and taps its add tile, which offers the picture sources. */
     static View photoSources(Activity apply, int row) {
         ((ListView) apply.findViewById(R.id.listview)).getChildAt(row).findViewById(R.id.rl_upload).performClick();
+        return photoSources();
+    }
+
+    /** Taps the add tile of the open photo dialog, which offers the picture sources. */
+    static View photoSources() {
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.mGridView);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -175,9 +180,7 @@ public class ApplyTest extends AppTest {
         materials.getChildAt(0).findViewById(R.id.rl_upload).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_playright).performClick();
         assertEquals("其他证明材料", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_applytitle)).getText().toString());
-        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.mGridView);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        photoSources().findViewById(R.id.btn_take_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(apply).getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture(new File(Environment.getExternalStorageDirectory(), "sat/" + output.getLastPathSegment()));

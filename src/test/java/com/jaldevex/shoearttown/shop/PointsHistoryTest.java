@@ -3,8 +3,6 @@ package com.jaldevex.shoearttown.shop;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +42,7 @@ public class PointsHistoryTest extends AppTest {
 
         list.setSelection(9);
         Host.run(100);
-        pullUp(history.findViewById(R.id.pull_to_refresh));
+        Host.pullUp(history.findViewById(R.id.pull_to_refresh));
         Host.until(() -> Shop.rows(list).size() == total);
         assertEquals("阅读资讯", Shop.rows(list, R.id.tv_title).get(total - 1));
 
@@ -52,14 +50,5 @@ public class PointsHistoryTest extends AppTest {
         ListView sales = shop.findViewById(R.id.lv_data);
         assertEquals(Arrays.asList("不锈钢保温杯"), Shop.rows(sales, R.id.tv_title));
         assertEquals("兑换人：张三", Shop.rows(sales, R.id.tv_name).get(0));
-    }
-
-    private static void pullUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 250, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 50, 0));
-        Host.run(1100);
     }
 }
