@@ -302,6 +302,12 @@ public class MainNewActivity extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        isForeground = false;
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (homeFragment != null){
@@ -592,6 +598,10 @@ public class MainNewActivity extends BaseFragmentActivity {
                                 if (updateDataEntityBaseEntity.getDetail() != null && !RegExUtil.isNull(updateDataEntityBaseEntity.getDetail().getApkUrl()) && updateDataEntityBaseEntity.getDetail().getApkUrl().contains("http")) {
                                     //将更新链接传递出去
                                     application.setUpdateUrl(updateDataEntityBaseEntity.getDetail().getApkUrl());
+                                    // A screen that was left before the reply came shows no dialog.
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     if ("1".equals(updateDataEntityBaseEntity.getDetail().getVersionType())) {//强制升级
                                         showDialogQiangzhi(updateDataEntityBaseEntity.getDetail().getApkUrl());
                                     } else if ("0".equals(updateDataEntityBaseEntity.getDetail().getVersionType())) {

@@ -173,13 +173,13 @@ public  class ActivityAdpter extends BaseAdapter {
         }
 
 
-        // Only the first attachment is shown. A blank URL leaves whatever image the view already
-        // holds. Any exception, including a null picture list, is printed and the image is left as
-        // it is.
+        // Only the first attachment is shown. A blank URL shows the same banner image as a row
+        // without pictures. Any exception, including a null picture list, is printed and the image
+        // is left as it is.
         try {
             if (data.get(position).getPictureList().size() > 0) {
                 if (RegExUtil.isNull(data.get(position).getPictureList().get(0).getAttachmentUrl())) {
-
+                    holder.iv_picture.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.banner));
                 } else {
                     // A value containing "http" is loaded as a remote image through Glide. Any
                     // other value is passed to BitmapUtil.base64ToBitmap.

@@ -47,6 +47,11 @@ public class ApplyLoopImageAdpter extends PagerAdapter {
         return data.size();
     }
     @Override
+    public int getItemPosition(Object object) {
+        // After addAll or clearall every page is made again from the new list.
+        return POSITION_NONE;
+    }
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // Pages are the inflated views themselves, so identity comparison matches what
         // instantiateItem returns.

@@ -81,7 +81,7 @@ public class HouseDetailAdpter extends BaseAdapter {
 		holder.tv_title.setText(data.get(i).getName());
 		holder.tv_company.setText(data.get(i).getSize() + "m² / " +data.get(i).getRoom()
 				+"室 / " +data.get(i).getParlour()
-				+"厅 / " +data.get(i).getToilet()+"卫 / ");
+				+"厅 / " +data.get(i).getToilet()+"卫");
 		holder.tv_price.setText(data.get(i).getPrice());
 		// The listener captures this call's position and is replaced each time the row is bound,
 		// so a recycled row reports its current item.

@@ -46,6 +46,11 @@ public class NewsLoopImageAdpter extends PagerAdapter {
         return data.size();
     }
     @Override
+    public int getItemPosition(Object object) {
+        // After addAll or clearall every page is made again from the new list.
+        return POSITION_NONE;
+    }
+    @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = mInflater.inflate(R.layout.looplayout_new, null);
         ImageView imageView=(ImageView)view.findViewById(R.id.iv_image);

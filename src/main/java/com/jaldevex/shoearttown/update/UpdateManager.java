@@ -55,7 +55,7 @@ public class UpdateManager {
                         if (file.exists()) {
                             int localVersionCode = Util.getVersionNameFromApk(context, file.getAbsolutePath());
                             LogsUtil.e("update_version", "版本文件已存在，版本名为" + localVersionCode);
-                            if (Integer.valueOf(updateEntity.getVersion_num()) == localVersionCode) {
+                            if (!TextUtils.isEmpty(updateEntity.getVersion_num()) && Integer.valueOf(updateEntity.getVersion_num()) == localVersionCode) {
                                 Intent intent = new Intent(context, UpdateInfoActivity.class);
                                 intent.putExtra("extra_update_info", new Gson().toJson(updateEntity));
                                 intent.putExtra("update", "false");

@@ -38,7 +38,7 @@ public class Util {
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        String apkMD5 = bigInt.toString(16);
+        String apkMD5 = String.format("%032x", bigInt);
         return apkMD5;
     }
 

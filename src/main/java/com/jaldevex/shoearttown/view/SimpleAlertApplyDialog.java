@@ -81,10 +81,9 @@ public class SimpleAlertApplyDialog extends Dialog implements View.OnClickListen
     private TextView tv_tip;
 
     /**
-     * Static, so each newly built dialog replaces the adapter every other holder of this field
-     * sees.
+     * Each dialog has its own adapter over its own photo list.
      */
-    public static PhotosShowAdapter adapterphpto;
+    public PhotosShowAdapter adapterphpto;
     /**
      * The constructor always overwrites this with its maxcount.
      */

@@ -2,6 +2,7 @@ package com.jaldevex.shoearttown.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,11 @@ import com.jaldevex.shoearttown.AppTest;
 import com.jaldevex.shoearttown.Host;
 import com.jaldevex.shoearttown.MainNewActivity;
 import com.jaldevex.shoearttown.R;
+import com.jaldevex.shoearttown.SATownApplication;
 import com.jaldevex.shoearttown.update.UpdateManager;
+import com.jaldevex.shoearttown.update.Util;
 import com.jaldevex.shoearttown.update.info.DownloadService;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -125,5 +129,42 @@ public class UpdateTest extends AppTest {
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install[0].getAction());
         assertEquals("com.jaldevex.shoearttown.file.path.share", install[0].getData().getAuthority());
         assertTrue(apk().length() > 0);
+    }
+
+    @Test
+    public void anUpdateFoundAfterTheMainScreenIsLeftShowsNoDialog() {
+        Host.signIn("13800000001");
+        newVersion("0");
+        Activity main;
+        synchronized (Host.server().store) { // the stand-in answers once the screen is left
+            main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+            main.finish();
+        }
+        SATownApplication app = (SATownApplication) RuntimeEnvironment.getApplication();
+        assertTrue(Host.until(() -> app.getUpdateUrl().endsWith("/files/app.apk")));
+        Host.run(100);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof AlertDialog && "发现新版本，是否立即更新?".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())));
+        }
+    }
+
+    @Test
+    public void aVersionWithoutNumberBesideADownloadedPackageIsNoUpdate() throws Exception {
+        Activity login = Steps.openLogin();
+        Steps.drain();
+        Files.write(apk().toPath(), "SATown apk 1.0".getBytes("UTF-8"));
+        newVersion("0");
+        Host.server().store.list("versions").get(1).addProperty("versionCode", "");
+        UpdateManager.checkVersion(login);
+        assertTrue(Host.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        Host.run(100);
+        assertNull(Host.startNext());
+    }
+
+    @Test
+    public void theMd5OfAFileKeepsItsLeadingZeros() throws Exception {
+        File file = apk();
+        Files.write(file.toPath(), "27".getBytes("UTF-8"));
+        assertEquals("02e74f10e0327ad868d138f2b4fdd6f0", Util.getFileMD5(file));
     }
 }

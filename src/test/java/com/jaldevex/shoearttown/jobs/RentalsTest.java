@@ -102,7 +102,7 @@ public class RentalsTest extends AppTest {
         assertEquals("鞋艺小镇人才公寓", text(detail, R.id.tv_place_name));
         assertEquals("two pictures", 2, ((ViewPager) detail.findViewById(R.id.loopPager)).getAdapter().getCount());
         assertEquals("房间内有：  独立卫浴、厨房", text(detail, R.id.tv_descripe));
-        assertEquals("80m² / 2室 / 1厅 / 2卫 / ", text(row(rooms, 1), R.id.tv_company));
+        assertEquals("80m² / 2室 / 1厅 / 2卫", text(row(rooms, 1), R.id.tv_company));
         GridView facilities = detail.findViewById(R.id.gridView);
         assertEquals(19, facilities.getCount());
         View tv = facilities.getAdapter().getView(18, null, facilities);

@@ -106,6 +106,7 @@ public class DownloadService extends Service {
                             @Override
                             public void inProgress(float progress, long total, int id) {
                                 super.inProgress(progress, total, id);
+                                mHandler.sendMessage(Message.obtain(mHandler, 1, 100 * progress));
                                 Log.e("info: ", "inProgress" + (int) (100 * progress));
                             }
 
