@@ -207,7 +207,8 @@ public class DuiHuanRecodeActivity extends BaseActivity implements PullToRefresh
                     .content(strJson).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    refreshView.onFooterRefreshComplete();
+                    ToastUtil.defaultToast(DuiHuanRecodeActivity.this, R.string.ky_toast_net_failed_again);
                 }
 
                 @Override
@@ -239,6 +240,7 @@ public class DuiHuanRecodeActivity extends BaseActivity implements PullToRefresh
                             // 2 load, currentPage is 3.
                             currentPage = ++currentPage;
                         } else {
+                            refreshView.onFooterRefreshComplete();
                             // An empty page with a total of 0 shows the no-data text. With a
                             // nonzero total the list stays visible, as when paging past the last
                             // rows.
@@ -259,6 +261,7 @@ public class DuiHuanRecodeActivity extends BaseActivity implements PullToRefresh
                 }
             });
         } else {
+            refreshView.onFooterRefreshComplete();
             ToastUtil.defaultToast(this, R.string.ky_toast_net_failed_again);
         }
     }

@@ -1,5 +1,6 @@
 package com.jaldevex.shoearttown.activity;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -90,7 +91,7 @@ public class DuiHuanRecodeNewActivity extends BaseActivity {
                 // builds a new pair, because a stop path has cancelled and nulled them.
                 if (task != null && timer != null) {
                     // The first status check runs at once, then repeats every 5000 ms until an
-                    // order status of "1" or the dialog's confirm button stops it.
+                    // order status of "1", the dialog's confirm button or back stops it.
                     timer.schedule(task, 0, 5000); //立即执行，每5000ms执行一次
                 } else {
                     timer = new Timer();
@@ -156,6 +157,21 @@ public class DuiHuanRecodeNewActivity extends BaseActivity {
                     task = null;
                 }
                 dialogduihuan.dismiss();
+            }
+        });
+        // Back closes the dialog too, and stops polling as "扫描完成" does, so the next tap builds a
+        // fresh Timer/TimerTask pair.
+        dialogduihuan.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+                if (task != null) {
+                    task.cancel();
+                    task = null;
+                }
             }
         });
         // The dialog displays whatever it derives from orderCode, so the same code identifies the
@@ -476,6 +492,10 @@ public class DuiHuanRecodeNewActivity extends BaseActivity {
                         }
                     });
 
+        } else {
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreError(0, "加载失败，请点击重试！");
+            ToastUtil.defaultToast(this, R.string.ky_toast_net_failed_again);
         }
     }
 
@@ -496,6 +516,20 @@ public class DuiHuanRecodeNewActivity extends BaseActivity {
     @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_dui_huan_recode_new;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Polling ends with the screen; the timer's thread would otherwise keep running and hold it.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+        super.onDestroy();
     }
 
     private int positonid = 0;

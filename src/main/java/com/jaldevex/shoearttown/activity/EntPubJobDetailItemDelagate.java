@@ -62,12 +62,14 @@ public class EntPubJobDetailItemDelagate implements ItemViewDelegate {
             holder.setText(R.id.date_textView, jobResult.getUpdateTime().substring(0, 10));
         }
 
-        // An empty remark hides the whole remark row. A non-empty one is only set as text here.
+        // An empty remark hides the whole remark row. A non-empty one is set as text and shows the
+        // row again, which a reused row view may have hidden.
         if (TextUtils.isEmpty(jobResult.getRemark())) {
             LinearLayout remark_LinearLayout = holder.getView(R.id.remark_LinearLayout);
             remark_LinearLayout.setVisibility(View.GONE);
         } else {
             holder.setText(R.id.remark_textView, jobResult.getRemark());
+            holder.getView(R.id.remark_LinearLayout).setVisibility(View.VISIBLE);
         }
 
         // Status is compared by int value against each enum value, and at most one branch matches.
@@ -128,10 +130,13 @@ public class EntPubJobDetailItemDelagate implements ItemViewDelegate {
             }
         });
 
-        // For XIAJIA status the take-down button is hidden. This line only ever hides it.
+        // For XIAJIA status the take-down button is hidden; any other status shows it, as a reused
+        // row view may have hidden it.
         if (JobStatusEnum.XIAJIA.getValue().intValue() == new Integer(jobResult.getStatus()).intValue()) {
             Button xiajia_Btn = holder.getView(R.id.xiajia_Btn);
             xiajia_Btn.setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.xiajia_Btn).setVisibility(View.VISIBLE);
         }
 
     }

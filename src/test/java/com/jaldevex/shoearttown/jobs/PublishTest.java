@@ -68,6 +68,10 @@ public class PublishTest extends AppTest {
         assertEquals("审核通过", state(list, 0));
         assertEquals("下架", state(list, 3));
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.xiajia_Btn).getVisibility());
+        View reused = row(list, 3); // job 4: taken down, no remark; a scrolled list binds job 1 in its view
+        list.getAdapter().getView(list.getHeaderViewsCount(), reused, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.remark_LinearLayout).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.xiajia_Btn).getVisibility());
 
         row(list, 0).findViewById(R.id.xiajia_Btn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

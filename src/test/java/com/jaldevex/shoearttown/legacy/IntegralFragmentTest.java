@@ -1,14 +1,20 @@
 package com.jaldevex.shoearttown.legacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jaldevex.shoearttown.AppTest;
 import com.jaldevex.shoearttown.Host;
 import com.jaldevex.shoearttown.R;
@@ -16,6 +22,7 @@ import com.jaldevex.shoearttown.activity.DuiHuanRecodeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +79,40 @@ public class IntegralFragmentTest extends AppTest {
         assertEquals("2", ((TextView) tab.findViewById(R.id.tv_recode)).getText().toString());
         assertEquals(2, Legacy.user().get("points").getAsInt());
         assertTrue(Host.server().store.filter("orders", "userId", "2").isEmpty());
+    }
+
+    @Test
+    public void theExchangesFooterSettlesWhenOfflineAndOnAnEmptyPage() {
+        for (int i = 10; i < 21; i++) {
+            JsonObject order = new JsonObject();
+            order.addProperty("userId", "2");
+            order.addProperty("goodsName", "环保购物袋");
+            order.addProperty("credits", "50");
+            order.addProperty("createTime", "2024-03-" + i + " 10:00:00");
+            order.addProperty("status", "待使用");
+            Host.server().store.add("orders", order);
+        }
+        View tab = Legacy.tab(Legacy.main(), R.id.btn_main_integral, "IntegralFragment").getView();
+        Legacy.drain();
+        tab.findViewById(R.id.bt_recode).performClick();
+        Activity exchanges = Robolectric.buildActivity(DuiHuanRecodeActivity.class, Legacy.next()).setup().get();
+        ListView orders = exchanges.findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> Legacy.rows(orders, R.id.tv_title).size() == 10));
+        orders.setSelection(9);
+        Host.run(100);
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Host.pullUp(exchanges.findViewById(R.id.pull_to_refresh));
+        assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(Host.describe(exchanges).contains("加载中..."));
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        Host.server().store.list("orders").remove(Host.server().store.find("orders", "userId", "2")); // the second page is empty by the time it is asked for
+        Host.pullUp(exchanges.findViewById(R.id.pull_to_refresh));
+        assertTrue(Host.until(() -> !Host.describe(exchanges).contains("加载中...")));
+        assertEquals(10, Legacy.rows(orders, R.id.tv_title).size());
     }
 
     private static void exchange(ListView goods, int row) {
