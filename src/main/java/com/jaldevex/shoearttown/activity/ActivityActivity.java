@@ -81,6 +81,11 @@ public class ActivityActivity extends BaseActivity {
      * Filter sent with each list request; setSelect only ever sets "1", "2" or "3".
      */
     private String statenum = "1";
+    /**
+     * Goes up with each reload from page 1; a reply to a request sent before the latest reload is
+     * dropped, so it never lands in the list cleared for that reload.
+     */
+    private int loadNum = 0;
 
 
     @Override
@@ -348,6 +353,7 @@ public class ActivityActivity extends BaseActivity {
     private void getLoadData(final boolean isRefresh) {
         if (NetUtils.isConnected(this)) {
             if (isRefresh) {
+                loadNum++;
                 currentPage = 1;
                 data.clear();
                 adpter.clearall();
@@ -356,6 +362,7 @@ public class ActivityActivity extends BaseActivity {
                 // new rows arrive; re-enabled in onResponse.
                 lv_data.setEnabled(false);
             }
+            final int load = loadNum;
             // Page size is fixed at 10; the two empty strings are sent as they stand.
             String strPost = FormartPost.formartData(new ActivityLlistEntity(String.valueOf(currentPage), 10, "", "", application.getloginToken(), statenum));
             // 请求体含登录令牌，日志只记录页码和状态
@@ -373,6 +380,9 @@ public class ActivityActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (load != loadNum) {
+                                return;
+                            }
                             lv_data.setEnabled(true);
                             mPtrFrameLayout.refreshComplete();
                             LogsUtil.e(TAG, "首页——活动列表" + response);

@@ -70,8 +70,8 @@ public class FeedbackActivity extends BaseActivity {
 		switch (v.getId()) {
 
 		case R.id.bt_register:
-			// The empty check uses trimmed text, but the length check below uses the raw text. For
-			// example, "abc" followed by 8 spaces passes with length 11.
+			// The empty check and the minimum length use trimmed text; the maximum uses the raw text,
+			// which is what is sent.
 			if (RegExUtil.isNull(et_name.getText().toString().trim())) {
 				ToastUtil.defaultToast(FeedbackActivity.this, "反馈内容");
 				return;
@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseActivity {
 			
 			// Accepted length is 10 to 100 characters inclusive. Anything outside that range only
 			// shows a toast.
-			if(et_name.getText().toString().length()<10|| et_name.getText().toString().length()>100 ) {
+			if(et_name.getText().toString().trim().length()<10|| et_name.getText().toString().length()>100 ) {
 				ToastUtil.defaultToast(FeedbackActivity.this, "反馈内容请输入10到100字");
 				return;
 			}

@@ -330,5 +330,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mHandler.postDelayed(mRunnable, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen.
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
 
 }

@@ -326,7 +326,7 @@ public class LoginNewActivity extends BaseActivity {
                             if (baseEntity == null) {
                                 DialogUtil.dismiss();
                                 ToastUtil.defaultToast(LoginNewActivity.this, R.string.default_toast_server_back_error);
-                            } else if ("00".equals(baseEntity.getRespCode())) {
+                            } else if ("00".equals(baseEntity.getRespCode()) && baseEntity.getDetail() != null) {
                                 DialogUtil.dismiss();
                                 // A successful phone change stores the same profile fields as a
                                 // successful face check and then opens the main page.
@@ -753,6 +753,8 @@ public class LoginNewActivity extends BaseActivity {
                     });
         } else {
             ToastUtil.defaultToast(LoginNewActivity.this, R.string.ky_toast_net_failed_again);
+            bt_login.setText("登录");
+            bt_login.setEnabled(true);
         }
     }
 
@@ -798,6 +800,13 @@ public class LoginNewActivity extends BaseActivity {
             }
             postRex();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen.
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
     }
 
     /**

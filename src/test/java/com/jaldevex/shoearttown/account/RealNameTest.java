@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,6 +95,19 @@ public class RealNameTest extends AppTest {
         assertTrue(Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "实名认证未完成，请重新认证!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
         assertEquals("登录", ((TextView) login.findViewById(R.id.bt_login)).getText().toString());
+    }
+
+    @Test
+    public void offlineVerifyTapLeavesLoginUsable() {
+        Activity login = Steps.openLogin();
+        Steps.logIn(login, "13800000002");
+        assertTrue(Host.until(() -> "请先实名认证！".equals(text(R.id.content_text))));
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Steps.confirm();
+        assertEquals(login.getString(R.string.ky_toast_net_failed_again), ShadowToast.getTextOfLatestToast());
+        TextView button = login.findViewById(R.id.bt_login);
+        assertEquals("登录", button.getText().toString());
+        assertTrue(button.isEnabled());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class VolunteerEventsTest extends AppTest {
         Host.until(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, store.filter("signUps", "activityId", "1").size());
 
-        // A tab's list asks for its next page once the first is in; switching before that reply would mix the tabs.
+        // A tab's list asks for its next page once the first is in.
         TextView footer = events.findViewById(R.id.tv_load_more);
         assertTrue(Host.until(() -> "没有更多了".contentEquals(footer.getText())));
         events.findViewById(R.id.rl_three).performClick();
@@ -45,6 +45,14 @@ public class VolunteerEventsTest extends AppTest {
         View row = Shop.rows(list).get(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.bt_yibaoming).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tv_right).getVisibility());
+
+        // A tab chosen before the previous tab's reply is in shows its own rows alone.
+        assertTrue(Host.until(() -> "没有更多了".contentEquals(footer.getText())));
+        events.findViewById(R.id.rl_three).performClick();
+        events.findViewById(R.id.rl_one).performClick();
+        assertTrue(Host.until(() -> !Shop.rows(list).isEmpty()));
+        Host.run(500);
+        assertEquals(Arrays.asList("鞋都社区环境清洁志愿活动"), Shop.rows(list, R.id.tv_title));
     }
 
     @Test
