@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -226,6 +227,12 @@ public class MainActivity extends BaseFragmentActivity  {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		isForeground = false;
+	}
+
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// Focus changes are forwarded only to the home fragment, and only when it implements
@@ -389,8 +396,14 @@ public class MainActivity extends BaseFragmentActivity  {
                             LogsUtil.e("zcy","登陆积分response" +response);
                             Gson gson = new Gson();
 
-                            // Gson returns null for an empty body, which is the case caught below.
-                            BaseEntity baseEntity = gson.fromJson(response,new TypeToken<BaseEntity<RecodeResult>>() {}.getType());
+                            // Gson returns null for an empty body, and a body that is not JSON, such as
+                            // an error page, is taken as null too; both get the toast below.
+                            BaseEntity baseEntity;
+                            try {
+                                baseEntity = gson.fromJson(response,new TypeToken<BaseEntity<RecodeResult>>() {}.getType());
+                            } catch (JsonSyntaxException e) {
+                                baseEntity = null;
+                            }
                             if (baseEntity == null) {
                                 ToastUtil.defaultToast(MainActivity.this,R.string.default_toast_server_back_error);
                             } else {

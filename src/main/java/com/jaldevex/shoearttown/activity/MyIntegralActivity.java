@@ -106,15 +106,17 @@ public class MyIntegralActivity extends BaseActivity implements PullToRefreshVie
             OkHttpUtils.postString().url(Constant.MYRECODELIST)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .content(json).build().execute(new StringCallback() {
-                // On a network failure nothing changes: currentPage, the list and the footer state
-                // stay as they were.
+                // On a network failure currentPage and the list stay as they were; the footer is
+                // closed.
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    refreshView.onFooterRefreshComplete();
+                    ToastUtil.defaultToast(MyIntegralActivity.this, R.string.ky_toast_net_failed_again);
                 }
                 @Override
                 public void onResponse(final String response, int id) {
                     lv_data.setEnabled(true);
+                    refreshView.onFooterRefreshComplete();
                     LogsUtil.e("devA", "首页——我的积分列表" + response);
                     Gson gson = new Gson();
                     // Gson returns null for an empty body, which leads to the server-error toast
@@ -152,6 +154,7 @@ public class MyIntegralActivity extends BaseActivity implements PullToRefreshVie
 
             });
         } else {
+            refreshView.onFooterRefreshComplete();
             ToastUtil.defaultToast(this, R.string.ky_toast_net_failed_again);
         }
     }

@@ -104,11 +104,13 @@ public class MyIntegralShanghuActivity extends BaseActivity implements PullToRef
                     .content(json).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    refreshView.onFooterRefreshComplete();
+                    ToastUtil.defaultToast(MyIntegralShanghuActivity.this, R.string.ky_toast_net_failed_again);
                 }
                 @Override
                 public void onResponse(final String response, int id) {
                     lv_data.setEnabled(true);
+                    refreshView.onFooterRefreshComplete();
                     LogsUtil.e("devA", "首页——我的积分列表" + response);
                     Gson gson = new Gson();
                     BaseEntity<List<MyIntegralShanghuEntity>> entity = gson.fromJson(response,
@@ -155,7 +157,8 @@ public class MyIntegralShanghuActivity extends BaseActivity implements PullToRef
 
             });
         } else {
-            // When offline, no request is sent and the footer is not closed here.
+            // When offline, no request is sent and the footer is closed here.
+            refreshView.onFooterRefreshComplete();
             ToastUtil.defaultToast(this, R.string.ky_toast_net_failed_again);
         }
     }

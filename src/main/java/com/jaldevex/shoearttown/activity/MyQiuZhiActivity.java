@@ -19,6 +19,7 @@ import com.jaldevex.shoearttown.util.FormartPost;
 import com.jaldevex.shoearttown.util.JsonStringCallback;
 import com.jaldevex.shoearttown.util.LogsUtil;
 import com.jaldevex.shoearttown.util.NetUtils;
+import com.jaldevex.shoearttown.util.ToastUtil;
 import com.jaldevex.shoearttown.view.loadmore.KYunFrameLayoutHeader;
 import com.jaldevex.shoearttown.view.loadmore.LoadMoreContainer;
 import com.jaldevex.shoearttown.view.loadmore.LoadMoreHandler;
@@ -160,9 +161,13 @@ public class MyQiuZhiActivity extends BaseActivity {
                 lv_data.setEnabled(false);
             }
             LogsUtil.e("devA","值"+application.getloginToken());
-            // When offline, neither the reset nor the request happens, and the pull header is not
-            // completed here.
+            // When offline, neither the reset nor the request happens; the pull header and the
+            // load-more footer are closed below.
             reqeustGetMyWorkListApi();
+        } else {
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreError(0, "加载失败，请点击重试！");
+            ToastUtil.defaultToast(this, R.string.ky_toast_net_failed_again);
         }
     }
 

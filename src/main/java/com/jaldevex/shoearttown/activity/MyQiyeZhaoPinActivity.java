@@ -203,6 +203,7 @@ public class MyQiyeZhaoPinActivity extends BaseActivity {
                             if ("00".equals(bEntity.getRespCode())) {
                                 List<QiuZhiResult> mData = bEntity.getDetail();
                                 if (mData == null) {
+                                    loadMoreListViewContainer.loadMoreFinish(false, false);
                                     // The no-data view only replaces the list if no count has ever
                                     // arrived. After an earlier success, a null detail leaves the
                                     // list showing.
@@ -246,6 +247,8 @@ public class MyQiyeZhaoPinActivity extends BaseActivity {
 
                     });
         } else {
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreError(0, "加载失败，请点击重试！");
             ToastUtil.defaultToast(this, R.string.ky_toast_net_failed_again);
         }
     }

@@ -421,9 +421,10 @@ public class MyVolunteerActivity extends BaseActivity implements PullToRefreshVi
             OkHttpUtils.postString().url(Constant.VOLUNTEERACTIVITY).mediaType(MediaType.parse("application/json; charset=utf-8")).content(data).build().execute(new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {
-                    // The list is enabled again as soon as any response arrives, successful or
-                    // not.
+                    // The list is enabled again and the footer closed as soon as any response
+                    // arrives, successful or not.
                     lv_data.setEnabled(true);
+                    refreshView.onFooterRefreshComplete();
                     LogsUtil.e("zcy", "我的志愿者列表" + response);
                     //利用gson解析数据
                     BaseEntity baseEntity = new Gson().fromJson(response, new TypeToken<BaseEntity<List<ActivityListResult>>>() {
@@ -468,9 +469,12 @@ public class MyVolunteerActivity extends BaseActivity implements PullToRefreshVi
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    refreshView.onFooterRefreshComplete();
+                    ToastUtil.defaultToast(MyVolunteerActivity.this, R.string.ky_toast_net_failed_again);
                 }
             });
         } else {
+            refreshView.onFooterRefreshComplete();
             ToastUtil.defaultToast(MyVolunteerActivity.this, R.string.ky_toast_net_failed_again);
         }
     }

@@ -4,9 +4,13 @@ import static com.jaldevex.shoearttown.jobs.Jobs.row;
 import static com.jaldevex.shoearttown.jobs.Jobs.rows;
 import static com.jaldevex.shoearttown.jobs.Jobs.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -19,6 +23,9 @@ import com.jaldevex.shoearttown.activity.MyPushActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** Job 3: the user's jobs under the personal title, more on pulling up; and the two lists of my publications. */
 public class MyJobsTest extends AppTest {
@@ -43,6 +50,16 @@ public class MyJobsTest extends AppTest {
             return rows(list) == 12;
         }));
         assertEquals("学徒0", text(row(list, 11), R.id.job_content_textView));
+    }
+
+    @Test
+    public void personalJobManagementOpenedOfflineEndsItsRefreshWithAToast() {
+        Activity main = Jobs.myTab("13800000001");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity mine = Jobs.open(main, R.id.rl_person);
+        Host.run(2500);
+        assertFalse(((PtrFrameLayout) mine.findViewById(R.id.ptr_frame_layout)).isRefreshing());
+        assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jaldevex.shoearttown.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,6 +35,23 @@ public class MyVolunteerTest extends AppTest {
         assertEquals("已签到", Shop.rows(list, R.id.bt_people).get(0));
         assertEquals("活动结束", Shop.rows(list, R.id.bt_huodong).get(0));
         assertEquals("读书", SATownApplication.getInstance().getHobby());
+    }
+
+    @Test
+    public void aPullOntoAPageLeftEmptyClosesTheFooter() {
+        for (int i = 0; i < 10; i++) {
+            Host.server().store.list("signUps").add(Host.server().store.find("signUps", "userId", "1").deepCopy());
+        }
+        View my = Shop.tab(Host.signIn("13800000001"), R.id.btn_container_person1, "MyNewFragment");
+        Activity page = Shop.open(my.findViewById(R.id.rl_activity), R.id.lv_data);
+        ListView list = page.findViewById(R.id.lv_data);
+        assertEquals(10, Shop.rows(list).size());
+        Host.server().store.list("signUps").remove(0); // withdrawn meanwhile: page 2 is empty, one page in all
+        list.setSelection(9);
+        Host.run(100);
+        Host.pullUp(page.findViewById(R.id.pull_to_refresh));
+        assertTrue(Host.until(() -> "上拉加载更多".equals(Shop.footer(page))));
+        assertEquals(10, Shop.rows(list).size());
     }
 
     @Test

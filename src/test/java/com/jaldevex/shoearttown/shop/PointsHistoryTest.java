@@ -1,8 +1,12 @@
 package com.jaldevex.shoearttown.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import com.jaldevex.shoearttown.Host;
 import com.jaldevex.shoearttown.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -50,5 +55,30 @@ public class PointsHistoryTest extends AppTest {
         ListView sales = shop.findViewById(R.id.lv_data);
         assertEquals(Arrays.asList("不锈钢保温杯"), Shop.rows(sales, R.id.tv_title));
         assertEquals("兑换人：张三", Shop.rows(sales, R.id.tv_name).get(0));
+    }
+
+    @Test
+    public void aFooterPullThatFailsClosesTheFooter() {
+        for (int i = 0; i < 10; i++) {
+            store.list("creditRecords").add(store.list("creditRecords").get(0).deepCopy());
+            store.list("orders").add(store.find("orders", "status", "已使用").deepCopy());
+        }
+        View my = Shop.tab(Host.signIn("13800000001"), R.id.btn_container_person1, "MyNewFragment");
+        Activity shop = Shop.open(my.findViewById(R.id.rl_shangjia), R.id.lv_data);
+        Activity history = Shop.open(my.findViewById(R.id.rl_yonghu), R.id.lv_data);
+
+        store.find("users", "id", "1").addProperty("loginToken", "signed in elsewhere");
+        ((ListView) history.findViewById(R.id.lv_data)).setSelection(9);
+        Host.run(100);
+        Host.pullUp(history.findViewById(R.id.pull_to_refresh));
+        assertTrue(Host.until(() -> "上拉加载更多".equals(Shop.footer(history))));
+        assertEquals(10, Shop.rows((ListView) history.findViewById(R.id.lv_data)).size());
+
+        shadowOf((ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((ListView) shop.findViewById(R.id.lv_data)).setSelection(9);
+        Host.run(100);
+        Host.pullUp(shop.findViewById(R.id.pull_to_refresh));
+        assertEquals("上拉加载更多", Shop.footer(shop));
+        assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,6 +76,12 @@ final class Shop {
             }
         }
         throw new AssertionError("no row " + text + " in " + rows(list, field));
+    }
+
+    /** The text of the load-more footer of the screen's pull_to_refresh (its last child). */
+    static String footer(Activity page) {
+        ViewGroup pull = page.findViewById(R.id.pull_to_refresh);
+        return ((TextView) pull.getChildAt(pull.getChildCount() - 1)).getText().toString();
     }
 
     /** The content of the open SimpleAlertDialog, after pressing its confirm button. */
