@@ -62,6 +62,11 @@ public class NewJobActivity extends BaseActivity implements TextView.OnEditorAct
      * appended.
      */
     private int currentPage = 1;
+    /**
+     * Counts the list requests sent. Only the reply to the latest one is shown, so a late reply for
+     * an earlier keyword or page is dropped.
+     */
+    private int listRequest = 0;
     private LoadMoreListViewContainer loadMoreListViewContainer;
     private SATownApplication application;
     private ListView pub_job_listview;
@@ -191,7 +196,8 @@ public class NewJobActivity extends BaseActivity implements TextView.OnEditorAct
 
     /**
      * Fetches one page of jobs for the keyword. With isRefresh, it restarts from page 1 and
-     * empties the list first. Without a connection nothing is requested.
+     * empties the list first. Without a connection nothing is requested, and the refresh and
+     * load-more are closed.
      */
     private void reqeustGetWorkListApi(final boolean isRefresh) {
         if (NetUtils.isConnected(this)) {
@@ -206,6 +212,7 @@ public class NewJobActivity extends BaseActivity implements TextView.OnEditorAct
             if (TextUtils.isEmpty(searchWord)) {
                 searchWord = "";
             }
+            final int request = ++listRequest;
             // Asks for 10 rows per page, with the page number sent as a string, e.g. "3".
             String josn = FormartPost.formartData(new JobList(application.getloginToken(), 10, "" + currentPage, searchWord));
             OkHttpUtils.postString().url(Constant.GET_WORK_LIST)
@@ -216,6 +223,9 @@ public class NewJobActivity extends BaseActivity implements TextView.OnEditorAct
                     }.getType()) {
                         @Override
                         public void onSussess(BaseEntity<List<JobResult>> data) {
+                            if (request != listRequest) {
+                                return;
+                            }
                             mPtrFrameLayout.refreshComplete();
                             pub_job_listview.setEnabled(true);
                             // currentPage is read when the response arrives, not when the request
@@ -242,6 +252,9 @@ public class NewJobActivity extends BaseActivity implements TextView.OnEditorAct
                             }
                         }
                     });
+        } else {
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreError(0, "加载失败，请点击重试！");
         }
     }
 
@@ -259,11 +272,13 @@ public class NewJobActivity extends BaseActivity implements TextView.OnEditorAct
                 holder.setText(R.id.job_content_textView, jobResult.getJobContent());
                 holder.setText(R.id.createtime_textView, jobResult.getUpdateTime());
                 holder.setText(R.id.needNum_textView, jobResult.getNeedNum());
-                // The remark row is hidden when there is no remark.
+                // The remark row is hidden when there is no remark, and shown again on a reused row
+                // that has one.
                 if (TextUtils.isEmpty(jobResult.getRemark())) {
                     LinearLayout remark_LinearLayout = (LinearLayout) holder.getView(R.id.remark_LinearLayout);
                     remark_LinearLayout.setVisibility(View.GONE);
                 } else {
+                    holder.getView(R.id.remark_LinearLayout).setVisibility(View.VISIBLE);
                     holder.setText(R.id.remark_textView, jobResult.getRemark());
                 }
                 holder.setOnClickListener(R.id.liji_lianxi_Btn, new View.OnClickListener() {

@@ -143,8 +143,8 @@ public class PolicPublicNewActivity extends BaseActivity{
             public void onRefreshBegin(PtrFrameLayout frame) {
 				// The first auto-refresh is skipped because the filter request in
 				// getSpinnerKindItem starts the first list load itself once the filter list
-				// arrives. If that request fails or returns no items, the list stays empty until
-				// the user pulls to refresh.
+				// arrives. If that request fails or returns no items, it clears isfirst and closes
+				// the refresh, and the list loads on the next refresh.
 				if(!isfirst){
 					getLoadData(true);
 				}else{
@@ -291,6 +291,8 @@ public class PolicPublicNewActivity extends BaseActivity{
 
         } else {
             ToastUtil.defaultToast(this, R.string.ky_toast_net_failed_again);
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreError(0, "加载失败，请点击重试！");
         }
     }
 
@@ -314,7 +316,8 @@ public class PolicPublicNewActivity extends BaseActivity{
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             LogsUtil.e("zcy","首页——政务公开one筛选"+e.getMessage());
-
+                            isfirst = false;
+                            mPtrFrameLayout.refreshComplete();
                         }
 
                         @Override
@@ -324,6 +327,8 @@ public class PolicPublicNewActivity extends BaseActivity{
                             BaseEntity<List<PolicPublicItem>> entity = gson.fromJson(response, new TypeToken<BaseEntity<List<PolicPublicItem>>>() {}.getType());
                             if (entity == null) {
                                 ToastUtil.defaultToast(PolicPublicNewActivity.this, R.string.default_toast_server_back_error);
+                                isfirst = false;
+                                mPtrFrameLayout.refreshComplete();
                                 return;
                             }
                             if ("00".equals(entity.getRespCode()) && entity.getDetail() != null && entity.getDetail().size() > 0) {
@@ -341,11 +346,14 @@ public class PolicPublicNewActivity extends BaseActivity{
                                 LogsUtil.e("zcy","首页——政务公开one筛选大小"+spinnerEntityKind.size());
                             } else {
                                 ToastUtil.defaultToast(PolicPublicNewActivity.this, entity.getRespMsg());
+                                isfirst = false;
+                                mPtrFrameLayout.refreshComplete();
                             }
                         }
                     });
         } else {
             ToastUtil.defaultToast(this, R.string.ky_toast_net_failed_again);
+            isfirst = false;
         }
     }
 

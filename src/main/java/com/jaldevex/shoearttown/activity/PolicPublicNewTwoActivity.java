@@ -85,7 +85,7 @@ public class PolicPublicNewTwoActivity extends BaseActivity {
     private SATownApplication application;
     /**
      * True until the first pull-to-refresh callback, which the delayed autoRefresh() consumes
-     * without loading.
+     * without loading, or until getKind() fails or finds no tags.
      */
     private boolean isfirst;
 
@@ -238,7 +238,7 @@ public class PolicPublicNewTwoActivity extends BaseActivity {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The first refresh is triggered by the delayed autoRefresh(). The first page is
                 // loaded by getKind() instead, and its response calls refreshComplete() to close
-                // this header.
+                // this header. When getKind() gets no tags, it closes the header itself.
                 if (isfirst) {
                     isfirst = false;
                 } else {
@@ -279,6 +279,8 @@ public class PolicPublicNewTwoActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LogsUtil.e("zcy","政务公开——类别"+e.getMessage());
+                    isfirst = false;
+                    mPtrFrameLayout.refreshComplete();
                 }
 
                 @Override
@@ -287,9 +289,12 @@ public class PolicPublicNewTwoActivity extends BaseActivity {
                     BaseEntity<List<PolicPublicItem>> detail = new Gson().fromJson(response,new TypeToken<BaseEntity<List<PolicPublicItem>>>(){}.getType());
                     if(detail==null){
                         ToastUtil.defaultToast(PolicPublicNewTwoActivity.this,R.string.default_toast_server_back_error);
+                        isfirst = false;
+                        mPtrFrameLayout.refreshComplete();
                         return;
                     }
-                    // A null or empty detail list leaves the tags empty and loads no list.
+                    // A null or empty detail list leaves the tags empty; the list loads only on a
+                    // later refresh.
                     if("00".equals(detail.getRespCode())&&detail.getDetail()!=null&&detail.getDetail().size()>0){
 
                         kinddata.addAll(detail.getDetail());
@@ -307,11 +312,17 @@ public class PolicPublicNewTwoActivity extends BaseActivity {
                         }
                     }else if ("-1".equals(detail.getRespCode())){
                         ToastUtil.showDialogs(PolicPublicNewTwoActivity.this,detail.getRespMsg());
+                        isfirst = false;
+                        mPtrFrameLayout.refreshComplete();
+                    }else {
+                        isfirst = false;
+                        mPtrFrameLayout.refreshComplete();
                     }
                 }
             });
         }else {
             ToastUtil.defaultToast(PolicPublicNewTwoActivity.this, R.string.ky_toast_net_failed_again);
+            isfirst = false;
         }
     }
 
@@ -396,6 +407,8 @@ public class PolicPublicNewTwoActivity extends BaseActivity {
             });
         }else {
             ToastUtil.defaultToast(PolicPublicNewTwoActivity.this, R.string.ky_toast_net_failed_again);
+            mPtrFrameLayout.refreshComplete();//刷新完毕
+            loadMoreListViewContainer.loadMoreError(0,"加载失败，请点击重试！");//加载更多
         }
     }
 

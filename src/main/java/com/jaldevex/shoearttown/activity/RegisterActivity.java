@@ -128,8 +128,8 @@ public class RegisterActivity extends BaseActivity {
         IWXAPI api =  WXAPIFactory.createWXAPI(RegisterActivity.this, Constant.WX_APPID);
         WXLaunchMiniProgram.Req req = new  WXLaunchMiniProgram.Req();
         req.userName = Constant.XCX_ID_JIYU; // 填小程序原始id
-        req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = 2;// 可选打开 开发版，体验版和正式版
+        req.path = path + "?unionId=" + paramid;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
     private void postData() {

@@ -86,6 +86,12 @@ public class RendActivity extends BaseActivity {
      */
     private int currentPage = 1;// 当前页码
 
+    /**
+     * Counts the list requests sent. Only the reply to the latest one is shown, so a late reply for
+     * an earlier filter or page is dropped.
+     */
+    private int listRequest = 0;
+
     private LoadMoreListViewContainer loadMoreListViewContainer;
 
     private PtrFrameLayout mPtrFrameLayout;
@@ -224,7 +230,7 @@ public class RendActivity extends BaseActivity {
 
     /**
      * With isRefresh true this reloads from page 1 after clearing the list. Otherwise it requests
-     * currentPage and appends. When offline it only shows a toast.
+     * currentPage and appends. When offline it shows a toast and closes the refresh and load-more.
      */
     private void getLoadData(final boolean isRefresh) {
         // 网络加载数据
@@ -253,6 +259,7 @@ public class RendActivity extends BaseActivity {
             RendListEntity findmax_entity=new RendListEntity("",kind,place,String.valueOf(currentPage), 10, application.getloginToken(),"","");
             String jsonmax = FormartPost.formartData(findmax_entity);
             LogsUtil.e("zcy","首页——租房列表请求"+currentPage);
+            final int request = ++listRequest;
             OkHttpUtils.postString().url(Constant.RENDLISTNEW).mediaType(MediaType
                     .parse("application/json; charset=utf-8")).content(jsonmax)
                     .build().execute(new StringCallback() {
@@ -265,6 +272,9 @@ public class RendActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (request != listRequest) {
+                        return;
+                    }
                     lv_data.setEnabled(true);
                     mPtrFrameLayout.refreshComplete();
                     LogsUtil.e("zcy","首页——租房列表"+response);
@@ -320,6 +330,8 @@ public class RendActivity extends BaseActivity {
         } else {
             // 网络没连接上
             ToastUtil.defaultToast(RendActivity.this, R.string.ky_toast_net_failed_again);
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreError(0, "加载失败，请点击重试！");
         }
     }
 
@@ -345,8 +357,9 @@ public class RendActivity extends BaseActivity {
                     if(base==null){
                         ToastUtil.defaultToast(RendActivity.this, R.string.default_toast_server_back_error);
                     }else{
-                        // An empty result list is treated like a failed code and shows respMsg.
-                        if("00".equals(base.getRespCode()) && ((List<RendSelectResult>) base.getDetail()).size()>0){
+                        // A missing or empty result list is treated like a failed code and shows
+                        // respMsg.
+                        if("00".equals(base.getRespCode()) && base.getDetail() != null && ((List<RendSelectResult>) base.getDetail()).size()>0){
                             if("1".equals(type)){
                                 spinnerEntityKind.clear();
                                 // A synthetic first entry with an empty key type is inserted and

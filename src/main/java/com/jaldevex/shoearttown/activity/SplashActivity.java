@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity {
                         public void onResponse(String response, int id) {
                             LogsUtil.e("zcy", "splash——wifi获取token"+response);
                             BaseEntityWIFI< GetWifiToken> baseEntity = new Gson().fromJson(response, new TypeToken<BaseEntityWIFI<GetWifiToken>>() {}.getType());
-                            if (baseEntity == null) {
+                            if (baseEntity == null || baseEntity.getData() == null) {
                                 ToastUtil.defaultToast(SplashActivity.this, R.string.default_toast_server_back_error);
                                 return;
                             }

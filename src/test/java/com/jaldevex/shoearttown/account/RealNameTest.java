@@ -153,7 +153,8 @@ public class RealNameTest extends AppTest {
         assertEquals("请先通过人脸识别", ShadowToast.getTextOfLatestToast());
         face.performClick();
         assertTrue(Host.until(() -> !WeChat.LAUNCHES.isEmpty()));
-        assertEquals("pages/verify/verify", WeChat.LAUNCHES.get(0)[2]);
+        assertEquals("pages/verify/verify?unionId=F" + Steps.faceCheck().get("id").getAsString().substring(0, 8), WeChat.LAUNCHES.get(0)[2]);
+        assertEquals("the release build", "0", WeChat.LAUNCHES.get(0)[3]);
         Steps.away(register);
         Steps.miniProgramPasses("李四", LISI_ID);
         WeChat.answer(0);

@@ -65,6 +65,17 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void linkWhoseWifiTokenIsRefusedToastsAndStillOpensLogin() {
+        Host.server().store.list("wifiApps").clear();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shoearttown://open?ticket=TK2024A1"));
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        String refused = RuntimeEnvironment.getApplication().getString(R.string.default_toast_server_back_error);
+        assertTrue(Host.until(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
+        Host.run(2000);
+        assertEquals(LoginNewActivity.class.getName(), Steps.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
     public void smsCodeIsSentForAValidPhoneAndCountsDown() {
         Activity login = Steps.openLogin();
         EditText phone = login.findViewById(R.id.et_username);

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import com.jaldevex.shoearttown.AppTest;
 import com.jaldevex.shoearttown.Host;
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.activity.NewJobDetailActivity;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +37,8 @@ public class JobPostingsTest extends AppTest {
         Activity jobs = postings();
         ListView list = jobs.findViewById(R.id.pub_job_listview);
         assertTrue(Host.until(() -> rows(list) == 10));
+        View reused = list.getAdapter().getView(list.getHeaderViewsCount(), row(list, 1), list);
+        assertEquals("a row without remark, reused for one with it, shows it", View.VISIBLE, reused.findViewById(R.id.remark_LinearLayout).getVisibility());
         assertTrue("the end of the list loads page 2, then no more", Host.until(() -> {
             list.scrollListBy(400);
             return "没有更多了".equals(text(jobs, R.id.tv_load_more));
@@ -43,6 +49,12 @@ public class JobPostingsTest extends AppTest {
         assertTrue(Host.until(() -> rows(list) >= 10));
         Host.run(1000);
         assertEquals("one keystroke, one request: no repeated rows", 10, rows(list));
+        TextView keyword = jobs.findViewById(R.id.keyword_textview);
+        keyword.setText("鞋");
+        keyword.append("艺"); // typed before the first reply
+        assertTrue(Host.until(() -> rows(list) >= 3));
+        Host.run(1000);
+        assertEquals("only the last keyword's rows", 3, rows(list));
         ((TextView) jobs.findViewById(R.id.keyword_textview)).setText("保安");
         assertTrue(Host.until(() -> rows(list) == 1));
         View row = row(list, 0);
@@ -51,6 +63,11 @@ public class JobPostingsTest extends AppTest {
 
         Activity detail = Jobs.open(row.findViewById(R.id.item_layout));
         assertEquals(NewJobDetailActivity.class, detail.getClass());
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PtrFrameLayout frame = jobs.findViewById(R.id.ptr_frame_layout);
+        frame.autoRefresh(); // a pull
+        assertTrue(frame.isRefreshing());
+        assertTrue("pulled offline", Host.until(() -> !frame.isRefreshing()));
     }
 
     @Test

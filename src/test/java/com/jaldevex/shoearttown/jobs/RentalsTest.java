@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -19,10 +21,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jaldevex.shoearttown.AppTest;
 import com.jaldevex.shoearttown.Host;
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.activity.RendDetailActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 
@@ -88,6 +94,31 @@ public class RentalsTest extends AppTest {
         list.performItemClick(row(list, 0), 0, 0);
         Activity detail = Host.startNext();
         assertEquals(RendDetailActivity.class, detail.getClass());
+    }
+
+    @Test
+    public void lateRowsOfAnEarlierKindAreDroppedAndAnOfflinePullCloses() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject dorm = Host.server().store.find("houses", "id", "2").deepCopy();
+            dorm.remove("id");
+            dorm.addProperty("name", "娄桥宿舍" + i);
+            Host.server().store.add("houses", dorm);
+        }
+        Activity rentals = Jobs.open(Jobs.myTab("13800000001"), R.id.rl_fangdong);
+        ListView list = rentals.findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> rows(list) == 10));
+        pick(rentals, R.id.ll_kind, 2);
+        rentals.findViewById(R.id.ll_kind).performClick();
+        ListView entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_spinner);
+        entries.performItemClick(null, 1, 1); // before the rows of 合租 (two pages) arrive
+        Host.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Host.run(500);
+        assertEquals(Arrays.asList("鞋艺小镇人才公寓", "潘桥花园"), titles(list));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PtrFrameLayout frame = rentals.findViewById(R.id.ptr_frame_layout);
+        frame.autoRefresh(); // a pull
+        assertTrue(frame.isRefreshing());
+        assertTrue("pulled offline", Host.until(() -> !frame.isRefreshing()));
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +24,8 @@ import com.jaldevex.shoearttown.activity.PolicPublicActivity;
 import com.jaldevex.shoearttown.activity.PolicPublicNewActivity;
 import com.jaldevex.shoearttown.activity.PolicPublicNewTwoActivity;
 import com.jaldevex.shoearttown.view.MyWebView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +107,29 @@ public class PolicyTest extends AppTest {
         assertEquals("人才补贴", ((TextView) zone.findViewById(R.id.tv_place)).getText().toString());
         assertTrue(Host.until(() -> rows(list) == 1));
         assertTrue(Host.describe(zone).contains("企业引进人才补贴申报"));
+    }
+
+    @Test
+    public void zoneAndHubWithoutTypesOrOfflineCloseTheirRefreshAndLoadMore() {
+        Host.signIn("13800000001");
+        Host.server().store.list("zwTypes").removeIf(t -> "2".equals(t.get("pid").getAsString()) || "42".equals(t.get("pid").getAsString()));
+        Activity[] screens = {NewsTest.open(PolicPublicNewActivity.class, "id", "2", "name", "企业专区"), NewsTest.open(PolicPublicNewTwoActivity.class)};
+        Host.run(200);
+        for (Activity screen : screens) {
+            PtrFrameLayout frame = screen.findViewById(R.id.ptr_frame_layout);
+            assertTrue(screen.getClass().getSimpleName() + ": no types", Host.until(() -> !frame.isRefreshing()));
+        }
+        Host.run(1000);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (Activity screen : screens) {
+            PtrFrameLayout frame = screen.findViewById(R.id.ptr_frame_layout);
+            frame.autoRefresh(); // a pull
+            assertTrue(frame.isRefreshing());
+            assertTrue(screen.getClass().getSimpleName() + ": pulled offline", Host.until(() -> !frame.isRefreshing()));
+            TextView footer = screen.findViewById(R.id.tv_load_more);
+            footer.performClick(); // its retry
+            assertEquals("加载失败，请点击重试！", footer.getText().toString());
+        }
     }
 
     @Test
