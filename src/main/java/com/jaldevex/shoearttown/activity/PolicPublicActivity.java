@@ -245,8 +245,8 @@ public class PolicPublicActivity extends BaseActivity {
     }
 
     /**
-     * Takes the id of the first category in the reply and passes it to getLoadData. An empty list
-     * leads to no further request.
+     * Takes the id of the first category in the reply and passes it to getLoadData. An empty or
+     * missing list leads to no further request.
      */
     private void getKind() {
         if(NetUtils.isConnected(this)){
@@ -273,8 +273,7 @@ public class PolicPublicActivity extends BaseActivity {
                             if(baseResult==null){
                                 ToastUtil.defaultToast(PolicPublicActivity.this,R.string.default_toast_server_back_error);
                             }else{
-                                // A "00" reply with a null detail list throws here.
-                                if ("00".equals(baseResult.getRespCode())&& baseResult.getDetail().size()>0){
+                                if ("00".equals(baseResult.getRespCode())&& baseResult.getDetail()!=null && baseResult.getDetail().size()>0){
                                     getLoadData(baseResult.getDetail().get(0).getId());
                                 }else if ("-1".equals(baseResult.getRespCode())){
                                     ToastUtil.showDialogs(PolicPublicActivity.this,baseResult.getRespMsg());
@@ -370,8 +369,7 @@ public class PolicPublicActivity extends BaseActivity {
                             // stops later credit requests.
                             isreadNewsZwGiveCredit = true;
                             if(baseResult!=null){
-                                if ("00".equals(baseResult.getRespCode())){
-                                    // Assumes getDetail() is non-null whenever the code is "00".
+                                if ("00".equals(baseResult.getRespCode()) && baseResult.getDetail()!=null){
                                     ToastUtil.defaultToast(PolicPublicActivity.this,"阅读政务公开信息完成, 赠送"+baseResult.getDetail().getCredit()+"积分");
                                 }
                             }
