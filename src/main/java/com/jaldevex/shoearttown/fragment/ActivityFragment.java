@@ -248,12 +248,14 @@ public class ActivityFragment extends HeaderViewPagerFragment implements PullToR
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            refreshView.onFooterRefreshComplete();
+                            ToastUtil.defaultToast(getContext(), R.string.ky_toast_net_failed_again);
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             lv_data.setEnabled(true);
+                            refreshView.onFooterRefreshComplete();
                             LogsUtil.e("zcy", "首页——活动列表" + response);
                             Gson gson = new Gson();
                             BaseEntity entity = gson.fromJson(response,
@@ -262,14 +264,13 @@ public class ActivityFragment extends HeaderViewPagerFragment implements PullToR
                             if (entity == null) {
                                 ToastUtil.defaultToast(getContext(), R.string.default_toast_server_back_error);
                             } else {
-                                // Only this branch completes the footer refresh and advances
-                                // currentPage. An empty "00" page leaves both untouched.
+                                // Only this branch advances currentPage. An empty "00" page
+                                // leaves it untouched.
                                 if ("00".equals(entity.getRespCode()) && ((List<ActivityListResult>) entity.getDetail()).size() > 0) {
                                     LogsUtil.e("zcy", "首页——活动列表size" + ((List<ActivityListResult>) entity.getDetail()).size());
                                     totalPage = entity.getTotalCount();
                                     data.addAll((List<ActivityListResult>) entity.getDetail());
                                     adpter.addAll((List<ActivityListResult>) entity.getDetail());
-                                    refreshView.onFooterRefreshComplete();
                                     currentPage++;
                                     isfirst=false;
                                 }  else if ("-1".equals(entity.getRespCode())) {
@@ -282,6 +283,7 @@ public class ActivityFragment extends HeaderViewPagerFragment implements PullToR
                         }
                     });
         } else {
+            refreshView.onFooterRefreshComplete();
             ToastUtil.defaultToast(getContext(), R.string.ky_toast_net_failed_again);
         }
 

@@ -325,11 +325,11 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
                 if (ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
-                    // The request is made through the activity with code 1; the case 1 branch of
-                    // onRequestPermissionsResult handles code 1.
+                    // The request is made through the activity with code 3; the case 3 branch of
+                    // onRequestPermissionsResult handles code 3 and opens the scanner.
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.CAMERA},
-                            1);
+                            3);
                 } else {
                     goScan();
                 }
@@ -376,7 +376,7 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
             String jsonParams = FormartPost.formartData(new RendSelectEntity(application.getloginToken()));
             LogsUtil.e("zcy", "轮播图" + jsonParams);
             OkHttpUtils.postString().url(Constant.LUNBOLIST).mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .content("").build().execute(new StringCallback() {
+                    .content(jsonParams).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LogsUtil.e("zcy", "轮播图" + e.getMessage());
@@ -439,7 +439,7 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
                             if (!RegExUtil.isNull(response)) {
                                 try {
                                     JSONObject weatherjson = new JSONObject(response);
-                                    String datas = weatherjson.optString("data", null);
+                                    String datas = weatherjson.getString("data");
                                     JSONObject dtas = new JSONObject(datas);
                                     String yesterday = dtas.optString("yesterday");
                                     JSONObject yestday = new JSONObject(yesterday);
@@ -559,7 +559,7 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
                     Toast.makeText(getContext(), "没有权限无法定位，请打开权限", 1).show();
                 }
                 break;
-            // Request code 1 matches the camera requests made from both scan entries in onClick.
+            // Request code 1 matches the camera request made from the scan entry in onClick.
             case 1://相机权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//成功
                     LogsUtil.e("zcy", "首页——相机获取权限");
@@ -574,6 +574,13 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
                     startActivity(new Intent(getContext(), LockApiActivity.class));
                 } else {//拒绝
                     Toast.makeText(getContext(), "你拒绝了权限申请，可能无法打开蓝牙", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 3://扫码签到相机权限
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//成功
+                    goScan();
+                } else {//拒绝
+                    Toast.makeText(getContext(), "你拒绝了权限申请，可能无法打开相机扫码哟！", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

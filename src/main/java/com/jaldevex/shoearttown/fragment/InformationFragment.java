@@ -273,6 +273,8 @@ public class InformationFragment extends HeaderViewPagerFragment implements View
                         }
                     });
         } else {
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreError(0, "加载失败，请点击重试！");
             ToastUtil.defaultToast(getContext(), R.string.ky_toast_net_failed_again);
         }
     }

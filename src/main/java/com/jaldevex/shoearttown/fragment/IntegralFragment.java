@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -388,6 +389,8 @@ public class IntegralFragment extends Fragment implements PullToRefreshView.OnFo
             LogsUtil.e("zcy", "请求"+name+key);
             // Each request asks for page currentPage with 10 items per page for the current key.
             String params = FormartPost.formartData(new IntegralEntity("",key, String.valueOf(currentPage), 10, application.getloginToken()));
+            final String requestKey = key;
+            final int requestPage = currentPage;
             OkHttpUtils.postString()
                     .url(Constant.RECODELIST)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -396,13 +399,21 @@ public class IntegralFragment extends Fragment implements PullToRefreshView.OnFo
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            refreshView.onFooterRefreshComplete();
+                            ToastUtil.defaultToast(getContext(), R.string.ky_toast_net_failed_again);
                         }
 
                         @Override
                         public void onResponse(String response, int i) {
-                            // The list is re-enabled as soon as any reply arrives, before the
-                            // reply is checked.
+                            // A reply for a page or category that was left while it was on its
+                            // way is dropped, so it cannot fill the list of the one shown now.
+                            if (requestPage != currentPage || !TextUtils.equals(requestKey, key)) {
+                                return;
+                            }
+                            // The list is re-enabled as soon as a current reply arrives, before
+                            // the reply is checked.
                             lv_data.setEnabled(true);
+                            refreshView.onFooterRefreshComplete();
                             LogsUtil.e("zcy", "首页——积分列表" + response);
                             BaseEntity<List<IntegralDataResult>> listBaseEntity = new Gson().<BaseEntity<List<IntegralDataResult>>>fromJson(response,
                                     new TypeToken<BaseEntity<List<IntegralDataResult>>>() {
@@ -421,7 +432,6 @@ public class IntegralFragment extends Fragment implements PullToRefreshView.OnFo
                                 totalPage = listBaseEntity.getTotalCount();
                                 data.addAll(listBaseEntity.getDetail());
                                 adapter.addAll(listBaseEntity.getDetail());
-                                refreshView.onFooterRefreshComplete();
                                 // The page number only advances after a non-empty "00" reply, so a
                                 // failed or empty reply leaves currentPage unchanged and the next
                                 // footer pull asks for the same page again.
@@ -433,6 +443,7 @@ public class IntegralFragment extends Fragment implements PullToRefreshView.OnFo
                     });
 
         } else {
+            refreshView.onFooterRefreshComplete();
             ToastUtil.defaultToast(getContext(), R.string.ky_toast_net_failed_again);
 
         }

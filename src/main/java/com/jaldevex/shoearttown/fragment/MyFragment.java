@@ -441,6 +441,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
+                // Without a picture there is nothing to save or upload.
+                if (photo == null) {
+                    return;
+                }
                 saveBitmap2file(photo, String.valueOf(System.currentTimeMillis()));
                 // The upload runs only when saveBitmap2file produced a file.
                 if (savefile.exists()) {

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -74,6 +75,40 @@ public class HomeFragmentTest extends AppTest {
         assertTrue(Host.server().store.filter("signUps", "userId", "2").get(0).get("signIn").getAsBoolean());
         scan(main, "activity?id=ACT20240001");
         assertTrue(Host.until(() -> "您已签到".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aCameraGrantAfterAScanTapOpensThatTapsScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity main = Legacy.main();
+        main.findViewById(R.id.ll_scanmy).performClick();
+        allowCamera(main);
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.ll_scann).performClick();
+        allowCamera(main);
+        assertEquals(WebViewActivity.class.getName(), Legacy.next().getComponent().getClassName());
+    }
+
+    /** The user allows the camera on Android's prompt, which hands the answer back to the screen. */
+    private static void allowCamera(Activity main) {
+        ShadowActivity.IntentForResult prompt;
+        do {
+            prompt = shadowOf(main).getNextStartedActivityForResult();
+        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(prompt.intent.getAction()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Legacy.drain(); // the prompt itself
+        shadowOf(main).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+    }
+
+    @Test
+    public void aWeatherReplyWithoutDataLeavesTheLabelAsItIs() {
+        Host.server().store.list("weather").clear();
+        Activity main = Legacy.main();
+        Host.run(300);
+        assertEquals("", ((TextView) main.findViewById(R.id.tv_weather)).getText().toString());
     }
 
     /** The scan tile opens the camera screen, which hands back the code it read. */

@@ -19,6 +19,8 @@ import com.jaldevex.shoearttown.AppTest;
 import com.jaldevex.shoearttown.Host;
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.activity.DuiHuanRecodeActivity;
+import com.jaldevex.shoearttown.view.PullToRefreshView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 public class IntegralFragmentTest extends AppTest {
 
@@ -40,6 +47,50 @@ public class IntegralFragmentTest extends AppTest {
         assertEquals(3, kinds.getAdapter().getItemCount());
         kinds.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(Host.until(() -> Legacy.rows(goods, R.id.tv_title).equals(Arrays.asList("小镇文创书签"))));
+    }
+
+    @Test
+    public void aLateReplyForTheCategoryLeftIsDropped() {
+        Activity main = Legacy.main();
+        View tab = Legacy.tab(main, R.id.btn_main_integral, "IntegralFragment").getView();
+        ListView goods = tab.findViewById(R.id.lv_data);
+        assertTrue(Host.until(() -> Legacy.rows(goods, R.id.tv_title).size() == 3));
+        RecyclerView kinds = tab.findViewById(R.id.recycle);
+        View gifts = kinds.findViewHolderForAdapterPosition(2).itemView;
+        View daily = kinds.findViewHolderForAdapterPosition(1).itemView;
+        gifts.performClick();
+        daily.performClick(); // before the gifts' page has come back
+        assertTrue(Host.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        Host.run(300);
+        assertEquals(Arrays.asList("环保购物袋", "不锈钢保温杯"), Legacy.rows(goods, R.id.tv_title));
+    }
+
+    @Test
+    public void theFooterClosesWhenAPageComesBackEmptyOrFails() {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 4; i <= 12; i++) {
+            JsonObject good = new JsonObject();
+            good.addProperty("type", "1");
+            good.addProperty("name", "小镇好物" + i);
+            good.addProperty("recordSale", "10");
+            added.add(Host.server().store.add("goods", good));
+        }
+        Activity main = Legacy.main();
+        View tab = Legacy.tab(main, R.id.btn_main_integral, "IntegralFragment").getView();
+        ListView goods = tab.findViewById(R.id.lv_data);
+        PullToRefreshView refresh = tab.findViewById(R.id.pull_to_refresh);
+        assertTrue(Host.until(() -> Legacy.rows(goods, R.id.tv_title).size() == 10));
+        goods.setSelection(9);
+        Host.run(100);
+        Host.server().store.list("goods").removeAll(added); // the second page is gone
+        Host.pullUp(refresh);
+        assertTrue(Host.until(() -> refresh.getScrollY() == 0));
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("network down");
+        }).build());
+        Host.pullUp(refresh);
+        assertTrue(Host.until(() -> refresh.getScrollY() == 0));
+        assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

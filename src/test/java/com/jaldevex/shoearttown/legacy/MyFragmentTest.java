@@ -110,8 +110,8 @@ public class MyFragmentTest extends AppTest {
         assertEquals(Arrays.asList("已投递"), Legacy.rows(resumes, R.id.tv_state));
     }
 
-    @Test
-    public void aTakenPhotoBecomesTheAvatarAndIsBoundToTheUser() {
+    /** Opens the tab, taps the avatar and takes a photo: returns the camera the app asked for. */
+    private ShadowActivity.IntentForResult camera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -123,6 +123,12 @@ public class MyFragmentTest extends AppTest {
         do {
             camera = shadowOf(main).getNextStartedActivityForResult();
         } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        return camera;
+    }
+
+    @Test
+    public void aTakenPhotoBecomesTheAvatarAndIsBoundToTheUser() {
+        ShadowActivity.IntentForResult camera = camera();
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         write(new File(Environment.getExternalStorageDirectory(), out.getPath().replaceFirst("^/external/", "")));
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -133,6 +139,14 @@ public class MyFragmentTest extends AppTest {
         assertEquals(Host.server().base() + Store.text(upload, "path"), Store.text(user, "attachmentUrl"));
         assertEquals("5", Store.text(upload, "attachmentCategory"));
         assertNotNull(((ImageView) main.findViewById(R.id.circle)).getDrawable());
+    }
+
+    @Test
+    public void aPhotoTheCameraDidNotSaveIsNotUploaded() {
+        ShadowActivity.IntentForResult camera = camera();
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Host.run(300);
+        assertTrue(Host.server().store.filter("attachments", "userId", "2").isEmpty());
     }
 
     @Test
