@@ -387,6 +387,10 @@ public class EntSubmitActivity extends BaseActivity implements
                                         .WRITE_EXTERNAL_STORAGE}, PHOTO);
                     }
                 } else {
+                    photoTempFile = new File(
+                            Environment.getExternalStorageDirectory() + File.separator + "sat" + File.separator + "sat",
+                            CROP_HEAD_PHOTO_TEMP);
+                    photoTempFile.getParentFile().mkdirs();
                     ShowPickDialog();
                 }
                 break;
@@ -488,9 +492,9 @@ public class EntSubmitActivity extends BaseActivity implements
                     ToastUtil.defaultToast(EntSubmitActivity.this, "设备缺少图片查看器");
                 }
             } else {
-                //申请相机和存储权限
+                //申请读写存储权限
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CAMERA, Manifest.permission
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
             }
         } else {//6.0以下系统无需动态申请权限
@@ -664,6 +668,10 @@ public class EntSubmitActivity extends BaseActivity implements
             savefile.getParentFile().mkdirs();
         } else if (savefile.exists()) {
             savefile.delete();
+        }
+        // A photo that could not be read leaves no file, so nothing is uploaded.
+        if (bitmap == null) {
+            return;
         }
         try {
             BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(savefile));

@@ -167,8 +167,7 @@ public class EntZhaopinHistoryActivity extends BaseActivity {
 
     /**
      * Loads one page into the list. When isRefresh is true, it resets to page 1 and empties the
-     * list first. Without a network connection it does nothing, including not closing the refresh
-     * header.
+     * list first. Without a network connection it only ends the refresh header and the footer.
      */
     private void reqeustGetWorkListApi(final boolean isRefresh) {
 
@@ -185,6 +184,7 @@ public class EntZhaopinHistoryActivity extends BaseActivity {
             // Page size is 10, and the page number is sent as a string.
             final JobList mWorkListPost = new JobList(
                     application.getloginToken(), 10, currentPage + "", "");
+            final int page = currentPage;
 
             String jsonStr = FormartPost.formartData(mWorkListPost);
 
@@ -204,6 +204,11 @@ public class EntZhaopinHistoryActivity extends BaseActivity {
 
                             mPtrFrameLayout.refreshComplete();
                             pub_job_listview.setEnabled(true);
+                            // A reply for a page other than the next one (a second request for
+                            // page 1 sent before the first reply, say) is dropped.
+                            if (page != currentPage) {
+                                return;
+                            }
                             // For example, with a total of 3: pages 1, 2 and 3 are appended,
                             // currentPage becomes 4, and the next load-more falls into the else
                             // branch and turns off further loading.
@@ -237,6 +242,9 @@ public class EntZhaopinHistoryActivity extends BaseActivity {
 
 
                     });
+        } else {
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreError(0, "加载失败，请点击重试！");
         }
     }
 

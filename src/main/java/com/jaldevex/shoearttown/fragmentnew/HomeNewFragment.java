@@ -243,6 +243,9 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
         // Any code outside "1" to "5", including a null sent by the server, leaves the tile
         // exactly as it was. Only "2", "3" and "5" keep the tile clickable, because onClick has no
         // action for "1" or "4".
+        if (string == null) {
+            return;
+        }
         switch (string){
             case "1":
                 rl_wifi.setBackground(getResources().getDrawable(R.drawable.home_wifi_bg1));//已连接
@@ -286,8 +289,11 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
     }
     //获取当前位置
     private void getCurrentLocationLatLng() {
-        // A new client is built on every call. onCreateView, the location permission result and
-        // every show through onHiddenChanged all call this method.
+        // A new client is built on every call, and the previous one destroyed. onCreateView, the
+        // location permission result and every show through onHiddenChanged all call this method.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getContext());//声明AMapLocationClient类对象
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);//声明定位监听器
@@ -360,7 +366,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(response);
                             // The weather text comes from the "yesterday" object inside "data". A
                             // response without those keys ends in the JSONException catch below.
-                            String data=jsonObject.optString("data",null);
+                            String data=jsonObject.optString("data");
                             JSONObject  jsonObject1 = new JSONObject(data);
                             String yesterday=jsonObject1.optString("yesterday");
                             JSONObject jsonObject2 = new JSONObject(yesterday);
@@ -1194,19 +1200,23 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onStateEnabled() {
                 if(wifiisout){
-                    try {
-                        // Pauses 3 s on the thread that delivers the callback, then re-reads the
-                        // state and opens the system Wi-Fi settings. The flag is cleared last, so
-                        // this runs once per disable.
-                        Thread.sleep(3*1000);// 延时3秒
-                        Log.e("zcy","广播延时3秒");
+                    // Waits 3 s without holding the thread that delivers the callback, then
+                    // re-reads the state and opens the system Wi-Fi settings. The flag is cleared
+                    // at once, so this runs once per disable.
+                    wifiisout=false;
+                    rl_wifi.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The screen may have closed during the wait.
+                            if (!isAdded()) {
+                                return;
+                            }
+                            Log.e("zcy","广播延时3秒");
 
-                        getWifiState();
-                        startWiFiSetting();
-                        wifiisout=false;
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                            getWifiState();
+                            startWiFiSetting();
+                        }
+                    }, 3*1000);// 延时3秒
                 }
 
 

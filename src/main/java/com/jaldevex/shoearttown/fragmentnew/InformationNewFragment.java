@@ -293,7 +293,7 @@ public class InformationNewFragment extends Fragment implements  View.OnClickLis
                 // together to keep positions aligned.
                 adpter.clearall();
                 adpter.notifyDataSetChanged();
-                // Re-enabled only in onResponse.
+                // Re-enabled once a reply or an error comes back.
                 lv_data.setEnabled(false);
             }
             // Page number as a string, 10 items per page, plus the login token.
@@ -308,6 +308,7 @@ public class InformationNewFragment extends Fragment implements  View.OnClickLis
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             mPtrFrameLayout.refreshComplete();
+                            lv_data.setEnabled(true);
                             // The footer shows a retry message.
                             loadMoreListViewContainer.loadMoreError(0,"加载失败，请点击重试！");
 
@@ -362,6 +363,8 @@ public class InformationNewFragment extends Fragment implements  View.OnClickLis
                         }
                     });
         }else {
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreError(0,"加载失败，请点击重试！");
             ToastUtil.defaultToast(getContext(),R.string.ky_toast_net_failed_again);
 
         }

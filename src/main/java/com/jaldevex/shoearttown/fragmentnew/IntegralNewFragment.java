@@ -331,7 +331,7 @@ public class IntegralNewFragment extends Fragment implements View.OnClickListene
                                      // check catches.
                                      if (baseEntity == null) {
                                          ToastUtil.defaultToast(getContext(), R.string.default_toast_server_back_error);
-                                     } else if ("00".equals(baseEntity.getRespCode()) && baseEntity.getDetail().size()>0) {
+                                     } else if ("00".equals(baseEntity.getRespCode()) && baseEntity.getDetail() != null && baseEntity.getDetail().size()>0) {
                                          for (int i = 0; i < baseEntity.getDetail().size(); i++) {
                                              if (!RegExUtil.isNull(baseEntity.getDetail().get(i).getAttachmentUrl())){
                                                  ImageEntity imageEntity=new ImageEntity();
@@ -379,7 +379,7 @@ public class IntegralNewFragment extends Fragment implements View.OnClickListene
                                      BaseEntity<List<IntegralResult>> baseEntity = gson.fromJson(response,new TypeToken<BaseEntity<List<IntegralResult>>>() {}.getType());
                                      if (baseEntity == null) {
                                          ToastUtil.defaultToast(getContext(), R.string.default_toast_server_back_error);
-                                     } else if ("00".equals(baseEntity.getRespCode()) && baseEntity.getDetail().size()>0) {
+                                     } else if ("00".equals(baseEntity.getRespCode()) && baseEntity.getDetail() != null && baseEntity.getDetail().size()>0) {
                                          //第一个全部没有id
                                          kinddataadpter.clear();
                                          // Each successful reload rebuilds the strip: the "全部"
@@ -400,14 +400,19 @@ public class IntegralNewFragment extends Fragment implements View.OnClickListene
                                          //先清空在添加
                                          galleryAdapterTitle.clearall();
                                          // Resets paging, clears the list and defaults key and
-                                         // name to the first entry. The list is not reloaded here;
-                                         // the next refresh or load-more uses the new key.
+                                         // name to the first entry. A list that has already
+                                         // loaded a page is loaded again with the new key;
+                                         // otherwise the first refresh uses it.
+                                         boolean loaded = currentPage > 1;
                                          currentPage=1;
                                          adapter.clearall();
                                          data.clear();
                                          galleryAdapterTitle.addAll(kinddataadpter);
                                          key=kinddataadpter.get(0).getId();
                                          name=kinddataadpter.get(0).getName();
+                                         if (loaded) {
+                                             getLoadData(true);
+                                         }
                                      } else if ("-1".equals(baseEntity.getRespCode())) {
                                          // "-1" shows the server message as a dialog; other codes
                                          // are not reported here.
@@ -461,8 +466,8 @@ public class IntegralNewFragment extends Fragment implements View.OnClickListene
                                      if (baseEntity == null) {
                                          ToastUtil.defaultToast(getContext(), R.string.default_toast_server_back_error);
                                      } else if ("00".equals(baseEntity.getRespCode())) {
-                                         LogsUtil.e("zcy","首页——商城"+baseEntity.getDetail().size());
                                          if (baseEntity.getDetail()!=null) {
+                                             LogsUtil.e("zcy","首页——商城"+baseEntity.getDetail().size());
                                              // Example: with getTotalCount 3, pages 1, 2 and 3 are
                                              // appended and currentPage ends at 4. The next
                                              // load-more takes the else branch and reports that

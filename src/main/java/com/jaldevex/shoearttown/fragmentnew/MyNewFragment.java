@@ -740,7 +740,7 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
             } else {
                 // 没申请过进行申请
                 ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.CAMERA,
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
             }
@@ -878,6 +878,10 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
             savefile.getParentFile().mkdirs();
         } else if (savefile.exists()) {
             savefile.delete();
+        }
+        // A photo that could not be read leaves no file, so nothing is uploaded.
+        if (b == null) {
+            return;
         }
         BufferedOutputStream os = null;
         try {

@@ -114,8 +114,8 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
     private int height = 600;
     private Bitmap bit;
     private Timer mTimer = null;
-    private TimerTask mTimerTask = null;
-    private boolean isStop = false;
+    private volatile TimerTask mTimerTask = null;
+    private volatile boolean isStop = false;
     /**
      * Polling interval in seconds, multiplied by 1000 before Thread.sleep.
      */
@@ -434,7 +434,7 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
                 }
             } else {
                 ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
             }
         } else {
@@ -855,7 +855,7 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
                                     // The personal code is encoded exactly as the server returns
                                     // it. Company codes get the Constant.ZXINGBASE + "uuid="
                                     // prefix.
-                                    if (!RegExUtil.isNull(entity.getDetail().getQrcode())){
+                                    if (entity.getDetail() != null && !RegExUtil.isNull(entity.getDetail().getQrcode())){
                                         zxing(entity.getDetail().getQrcode(),imageViewpeople);
                                     }
                                 } else if ("-1".equals(entity.getRespCode())) {
@@ -968,10 +968,11 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
     private void startTimer() {
         // Starts background polling of the personal code. The Timer runs the task once, with no
         // delay, and the task itself loops, calling getPeople every intTimer seconds until isStop
-        // is cleared. With intTimer = 170 the loop sleeps 170 * 1000 = 170000 ms between requests.
+        // is cleared or another start replaces the task. With intTimer = 170 the loop sleeps
+        // 170 * 1000 = 170000 ms between requests.
         LogsUtil.e("zcy","startTimer");
         // Must be set before the task is scheduled. The do/while checks this flag after each
-        // sleep, and clearing it is the only way the loop ends on its own.
+        // sleep; clearing it, or replacing mTimerTask, is the only way the loop ends on its own.
         isStop = true;
         if (mTimer == null) {
             mTimer = new Timer();
@@ -1000,14 +1001,15 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
                                 });
                             }
                             // Timer.cancel and TimerTask.cancel do not interrupt this sleep. After
-                            // onPause, the loop runs until the current sleep ends, then sees
-                            // isStop == false and exits. An interrupt ends the task at once
-                            // through the catch below.
+                            // onPause, the loop runs until the current sleep ends, then sees that
+                            // isStop is false or that mTimerTask is no longer this task (a quick
+                            // resume started another) and exits. An interrupt ends the task at
+                            // once through the catch below.
                             Thread.sleep(intTimer * 1000);
                         } catch (InterruptedException e) {
                             return;
                         }
-                    } while (isStop);
+                    } while (isStop && mTimerTask == this);
                 }
             };
         }

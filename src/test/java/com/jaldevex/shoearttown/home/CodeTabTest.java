@@ -2,8 +2,10 @@ package com.jaldevex.shoearttown.home;
 
 import static com.jaldevex.shoearttown.home.Home.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,10 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Jobs 10 and 11 of issue 9: the code tab's personal and company codes, and the health code upload. */
 public class CodeTabTest extends AppTest {
@@ -61,6 +67,41 @@ public class CodeTabTest extends AppTest {
         assertTrue(Host.until(() -> !first.equals(personalCode()) && personalCode().equals(Home.qr(people))));
         assertTrue(Host.until(() -> "温州鞋艺制鞋有限公司".equals(text(tab, R.id.tv_kind))));
         assertEquals(Constant.ZXINGBASE + "uuid=QY0001", Home.qr(firm));
+    }
+
+    /** The threads now running the code tab's polling loop. */
+    private static Set<Thread> pollingLoops() {
+        Set<Thread> loops = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (Arrays.toString(stack).contains(OxyFragment.class.getName())) {
+                loops.add(thread);
+            }
+        });
+        return loops;
+    }
+
+    @Test
+    public void leavingAndQuicklyReturningLeavesOnePollingLoop() throws InterruptedException {
+        Home.grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity main = Host.signIn("13800000001");
+        Home.tab(main, R.id.btn_main_record1, OxyFragment.class);
+        Home.fragment(main, OxyFragment.class).intTimer = 1; // a second between requests, so that a loop's sleep ends in the test
+        Set<Thread> before = pollingLoops();
+        Home.tab(main, R.id.btn_container_home1, OxyFragment.class);
+        Home.tab(main, R.id.btn_main_record1, OxyFragment.class);
+        Set<Thread> shown = pollingLoops();
+        shown.removeAll(before);
+        assertEquals(1, shown.size());
+        ReflectionHelpers.callInstanceMethod(main, "performPause");
+        ReflectionHelpers.callInstanceMethod(main, "performResume", from(boolean.class, false), from(String.class, "back"));
+        Thread old = shown.iterator().next();
+        old.join(3000);
+        assertFalse("the loop of the earlier visit has ended", old.isAlive());
+        Set<Thread> resumed = pollingLoops();
+        resumed.removeAll(before);
+        assertEquals("polling runs again after the return", 1, resumed.size());
+        ReflectionHelpers.callInstanceMethod(main, "performPause");
+        resumed.iterator().next().join(3000);
     }
 
     @Test

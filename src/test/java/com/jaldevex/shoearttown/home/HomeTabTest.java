@@ -77,6 +77,14 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
+    public void aCityTheWeatherServiceDoesNotKnowLeavesTheWeatherEmpty() {
+        Host.server().store.list("weather").clear();
+        View home = home(Host.signIn("13800000001"));
+        Host.run(500);
+        assertEquals("", text(home, R.id.tv_weather));
+    }
+
+    @Test
     public void withGpsOffTheFixIsDroppedAndTheUserIsTold() {
         Home.placeAt(120.6012, 28.0021, "鞋都大道");
         Home.locations().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -187,6 +195,27 @@ public class HomeTabTest extends AppTest {
         reshow(main);
         assertEquals("已连接", text(home, R.id.wifistate));
         assertFalse(home.findViewById(R.id.wifi).isClickable());
+    }
+
+    @Test
+    public void wifiTurnedBackOnIsCheckedAgainThreeSecondsLaterWithoutHoldingTheScreen() {
+        Home.grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        View home = home(Host.signIn("13800000001"));
+        WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        context().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        Host.run(100);
+        assertEquals("无线未开", text(home, R.id.wifistate));
+        wifi.setWifiEnabled(true);
+        while (Home.nextScreen() != null) {
+            Host.run(0);
+        }
+        context().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        Host.run(100);
+        assertNull("the broadcast is not held for the wait", Home.nextScreen());
+        Host.run(3000);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, Home.nextScreen().getAction());
+        assertNull(Home.nextScreen());
     }
 
     @Test

@@ -148,7 +148,7 @@ public class FirmTest extends AppTest {
     }
 
     @Test
-    public void theCameraNeedsPermissionAndSaveKeepsADraft() throws IOException {
+    public void theCameraNeedsPermissionUploadsOnlyASavedShotAndSaveKeepsADraft() throws IOException {
         Activity form = blankForm();
         form.findViewById(R.id.image_upload_imageView).performClick();
         assertNull("no permission yet: nothing to choose from", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
@@ -159,6 +159,10 @@ public class FirmTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowActivity.IntentForResult shot = chooseImage(form, R.id.btn_take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null); // the camera saved nothing
+        Host.run(500);
+        assertNull(licence());
+        shot = chooseImage(form, R.id.btn_take_photo);
         File photo = new File(Environment.getExternalStorageDirectory(), "sat/sat/head_photo_temp.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -7,31 +7,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jaldevex.shoearttown.AppTest;
 import com.jaldevex.shoearttown.Host;
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.activity.MyPushActivity;
+import com.jaldevex.shoearttown.fragmentnew.EntZhaopinHistoryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-/** Job 3: the user's jobs under the personal title, more on pulling up; and the two lists of my publications. */
+/** Job 3: the user's jobs under the personal title, more on pulling up; the firm's published jobs; and the two lists of my publications. */
 public class MyJobsTest extends AppTest {
 
-    @Test
-    public void personalJobManagementListsTheUsersJobsPageByPage() {
+    /** Eight more jobs of 张三, so that his jobs fill two pages. */
+    private static void moreJobs() {
         for (int i = 0; i < 8; i++) {
             JsonObject more = Host.server().store.find("jobs", "id", "2").deepCopy();
             more.remove("id");
@@ -39,6 +44,11 @@ public class MyJobsTest extends AppTest {
             more.addProperty("updateTime", "2024-01-0" + (i + 1) + " 08:00:00");
             Host.server().store.add("jobs", more);
         }
+    }
+
+    @Test
+    public void personalJobManagementListsTheUsersJobsPageByPage() {
+        moreJobs();
         Activity mine = Jobs.open(Jobs.myTab("13800000001"), R.id.rl_person);
         assertEquals("个人职位管理", text(mine, R.id.tv_title));
         ListView list = mine.findViewById(R.id.lv_data);
@@ -60,6 +70,38 @@ public class MyJobsTest extends AppTest {
         Host.run(2500);
         assertFalse(((PtrFrameLayout) mine.findViewById(R.id.ptr_frame_layout)).isRefreshing());
         assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFirmsPublishedJobsShowEachOnceAndOfflineTheLoadingEnds() {
+        moreJobs();
+        Host.signIn("13800000001");
+        Activity history = Robolectric.buildActivity(EntZhaopinHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.pub_job_listview);
+        assertTrue(Host.until(() -> rows(list) == 10));
+        Host.run(1500); // the screen's own auto-refresh
+        for (int i = 0; i < 2; i++) { // back on the screen twice before the reloads' replies
+            ReflectionHelpers.callInstanceMethod(history, "performPause");
+            ReflectionHelpers.callInstanceMethod(history, "performResume", from(boolean.class, false), from(String.class, "back"));
+        }
+        Host.run(1500);
+        assertEquals(10, rows(list));
+
+        ConnectivityManager cm = (ConnectivityManager) history.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TextView footer = history.findViewById(R.id.tv_load_more);
+        assertTrue(Host.until(() -> {
+            list.scrollListBy(400);
+            return "加载失败，请点击重试！".equals(footer.getText().toString());
+        }));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        footer.performClick();
+        assertTrue(Host.until(() -> rows(list) == 12));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PtrFrameLayout offline = Robolectric.buildActivity(EntZhaopinHistoryActivity.class).setup().get().findViewById(R.id.ptr_frame_layout);
+        Host.run(1500);
+        assertFalse(offline.isRefreshing());
     }
 
     @Test

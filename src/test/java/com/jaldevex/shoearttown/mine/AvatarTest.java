@@ -3,12 +3,14 @@ package com.jaldevex.shoearttown.mine;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -83,6 +85,37 @@ public class AvatarTest extends MyTab {
         answer(MediaStore.ACTION_IMAGE_CAPTURE, null);
         boundAvatar();
         assertTrue(Host.until(() -> ((ImageView) main.findViewById(R.id.circle)).getDrawable() != null));
+    }
+
+    @Test
+    public void theGalleryAsksForStorageAndOpensThoughTheCameraIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open("13800000003");
+        main.findViewById(R.id.circle).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+            .findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            answers[i] = Manifest.permission.CAMERA.equals(asked.requestedPermissions[i]) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        }
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aShotTheCameraDidNotSaveUploadsNothing() {
+        open("13800000003");
+        main.findViewById(R.id.circle).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        Host.run(500);
+        assertNull(Host.server().store.find("attachments", "userId", "3"));
+        assertEquals("", Store.text(user("13800000003"), "attachmentUrl"));
     }
 
     /** Hands back the picture the screen asked for, as the picker, crop or camera app would, into its output file. */

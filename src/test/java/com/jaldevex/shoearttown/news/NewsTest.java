@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class NewsTest extends AppTest {
 
@@ -86,6 +90,21 @@ public class NewsTest extends AppTest {
         assertEquals(1, carousel.getAdapter().getCount());
         carousel.getChildAt(0).performClick();
         assertEquals("1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void aRefreshWithoutNetworkEndsAndOffersToRetry() {
+        Activity main = Host.signIn("13800000001");
+        main.findViewById(R.id.btn_container_information1).performClick();
+        View tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("InformationNewFragment").getView();
+        Host.run(1500);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PtrFrameLayout frame = tab.findViewById(R.id.ptr_frame_layout);
+        frame.autoRefresh();
+        Host.run(1500);
+        assertFalse(frame.isRefreshing());
+        assertEquals("加载失败，请点击重试！", ((TextView) tab.findViewById(R.id.tv_load_more)).getText().toString());
     }
 
     @Test
