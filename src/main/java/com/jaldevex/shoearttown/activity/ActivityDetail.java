@@ -305,10 +305,9 @@ public class ActivityDetail extends BaseActivity {
                                 ToastUtil.defaultToast(ActivityDetail.this, R.string.default_toast_server_back_error);
                             } else if ("00".equals(baseEntity.getRespCode()) && baseEntity.getDetail() != null) {
                                 // Everything below, including showing the share button and the
-                                // share fields, runs only when the detail has at least one
-                                // picture. An empty picture list leaves every label unfilled and
-                                // the share button hidden.
-                                if (baseEntity.getDetail().getPictureList().size() > 0) {
+                                // share fields, runs whenever the detail has a picture list; an
+                                // empty one only leaves the pager and the share thumbnail empty.
+                                if (baseEntity.getDetail().getPictureList() != null) {
                                     bt_share.setVisibility(View.VISIBLE);
                                     shareDesc = baseEntity.getDetail().getTitle();
                                     shareTitle = baseEntity.getDetail().getTitle();

@@ -888,7 +888,7 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
                             if (entity == null) {
                                 ToastUtil.defaultToast(getContext(), R.string.default_toast_server_back_error);
                             } else {
-                                if ("00".equals(entity.getRespCode())) {
+                                if ("00".equals(entity.getRespCode()) && entity.getDetail() != null) {
                                     if (!RegExUtil.isNull(entity.getDetail().getQrcode())){
                                         // Company codes are encoded as Constant.ZXINGBASE +
                                         // "uuid=" + the server's qrcode value.

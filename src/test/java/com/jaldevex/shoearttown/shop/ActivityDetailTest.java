@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.jaldevex.shoearttown.AppTest;
 import com.jaldevex.shoearttown.Host;
 import com.jaldevex.shoearttown.R;
@@ -61,5 +62,17 @@ public class ActivityDetailTest extends AppTest {
         Host.until(() -> Shop.sendReqs() > 0);
         Host.run(500);
         assertEquals(1, Shop.sendReqs());
+    }
+
+    @Test
+    public void anEventWithoutPicturesStillShowsItsDetail() {
+        store.find("activities", "id", "1").add("pictureList", new JsonArray());
+        Activity events = Shop.open(Host.signIn("13800000001").findViewById(R.id.rl_volunteer), R.id.lv_data);
+        ListView list = events.findViewById(R.id.lv_data);
+        list.performItemClick(Shop.rows(list).get(0), 0, 0);
+        Activity detail = Host.startNext();
+        TextView title = detail.findViewById(R.id.tv_titledetail);
+        assertTrue(Host.until(() -> title.getText().length() > 0));
+        assertEquals("鞋都社区环境清洁志愿活动", title.getText().toString());
     }
 }
