@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldevex.shoearttown.activity.SplashActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /** What the Android host does for the tests and the start command: runs the looper, starts the screens the app asks for. */
 public final class Host {
@@ -73,6 +76,18 @@ public final class Host {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 50, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 50, 0));
         run(1100);
+    }
+
+    /**
+     * Every request fails from now on as with the network down, until the next test's app start sets the client again
+     * or the test gives back the working client this returns.
+     */
+    public static OkHttpClient networkDown() {
+        OkHttpClient up = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("network down");
+        }).build());
+        return up;
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s of real time. */

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,9 +84,7 @@ public class IntegralFragmentTest extends AppTest {
         Host.server().store.list("goods").removeAll(added); // the second page is gone
         Host.pullUp(refresh);
         assertTrue(Host.until(() -> refresh.getScrollY() == 0));
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
-            throw new IOException("network down");
-        }).build());
+        Host.networkDown();
         Host.pullUp(refresh);
         assertTrue(Host.until(() -> refresh.getScrollY() == 0));
         assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
@@ -133,7 +130,7 @@ public class IntegralFragmentTest extends AppTest {
     }
 
     @Test
-    public void theExchangesFooterSettlesWhenOfflineAndOnAnEmptyPage() {
+    public void theExchangesFooterSettlesWhenOfflineOnAnEmptyPageAndOnAFailedRequest() {
         for (int i = 10; i < 21; i++) {
             JsonObject order = new JsonObject();
             order.addProperty("userId", "2");
@@ -160,6 +157,13 @@ public class IntegralFragmentTest extends AppTest {
         assertFalse(Host.describe(exchanges).contains("加载中..."));
 
         shadowOf(network).setActiveNetworkInfo(online);
+        OkHttpClient up = Host.networkDown();
+        ShadowToast.reset();
+        Host.pullUp(exchanges.findViewById(R.id.pull_to_refresh));
+        assertTrue(Host.until(() -> !Host.describe(exchanges).contains("加载中...")));
+        assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
+
+        OkHttpUtils.initClient(up);
         Host.server().store.list("orders").remove(Host.server().store.find("orders", "userId", "2")); // the second page is empty by the time it is asked for
         Host.pullUp(exchanges.findViewById(R.id.pull_to_refresh));
         assertTrue(Host.until(() -> !Host.describe(exchanges).contains("加载中...")));

@@ -24,7 +24,6 @@ import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.activity.InformationDetailActivity;
 import com.jaldevex.shoearttown.fragment.ActivityFragment;
 import com.jaldevex.shoearttown.view.PullToRefreshView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -33,11 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
 
 public class ListsTest extends AppTest {
 
@@ -135,9 +131,7 @@ public class ListsTest extends AppTest {
         Host.server().store.list("activities").removeAll(added); // the second page is gone
         Host.pullUp(refresh);
         assertTrue(Host.until(() -> refresh.getScrollY() == 0));
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
-            throw new IOException("network down");
-        }).build());
+        Host.networkDown();
         Host.pullUp(refresh);
         assertTrue(Host.until(() -> refresh.getScrollY() == 0));
         assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());

@@ -16,6 +16,7 @@ import com.jaldevex.shoearttown.Host;
 import com.jaldevex.shoearttown.R;
 import com.jaldevex.shoearttown.SATownApplication;
 import com.jaldevex.shoearttown.activity.MyVolunteerActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
 
 public class MyVolunteerTest extends AppTest {
     @Test
@@ -38,7 +41,7 @@ public class MyVolunteerTest extends AppTest {
     }
 
     @Test
-    public void aPullOntoAPageLeftEmptyClosesTheFooter() {
+    public void aPullOntoAPageLeftEmptyOrOnAFailedRequestClosesTheFooter() {
         for (int i = 0; i < 10; i++) {
             Host.server().store.list("signUps").add(Host.server().store.find("signUps", "userId", "1").deepCopy());
         }
@@ -46,6 +49,14 @@ public class MyVolunteerTest extends AppTest {
         Activity page = Shop.open(my.findViewById(R.id.rl_activity), R.id.lv_data);
         ListView list = page.findViewById(R.id.lv_data);
         assertEquals(10, Shop.rows(list).size());
+        list.setSelection(9);
+        Host.run(100);
+        OkHttpClient up = Host.networkDown();
+        Host.pullUp(page.findViewById(R.id.pull_to_refresh));
+        assertTrue(Host.until(() -> "上拉加载更多".equals(Shop.footer(page))));
+        assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
+
+        OkHttpUtils.initClient(up);
         Host.server().store.list("signUps").remove(0); // withdrawn meanwhile: page 2 is empty, one page in all
         list.setSelection(9);
         Host.run(100);

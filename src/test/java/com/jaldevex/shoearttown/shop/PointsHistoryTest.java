@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,11 +75,22 @@ public class PointsHistoryTest extends AppTest {
         assertTrue(Host.until(() -> "上拉加载更多".equals(Shop.footer(history))));
         assertEquals(10, Shop.rows((ListView) history.findViewById(R.id.lv_data)).size());
 
-        shadowOf((ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager network = (ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         ((ListView) shop.findViewById(R.id.lv_data)).setSelection(9);
         Host.run(100);
         Host.pullUp(shop.findViewById(R.id.pull_to_refresh));
         assertEquals("上拉加载更多", Shop.footer(shop));
         assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        Host.networkDown();
+        for (Activity page : new Activity[] {history, shop}) {
+            ShadowToast.reset();
+            Host.pullUp(page.findViewById(R.id.pull_to_refresh));
+            assertTrue(Host.until(() -> "上拉加载更多".equals(Shop.footer(page))));
+            assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
