@@ -148,14 +148,7 @@ public class DuiHuanRecodeNewActivity extends BaseActivity {
             public void onClick(SimpleAlertUseDialog sweetAlertDialog) {
                 // Pressing confirm ("扫描完成") only stops polling and closes the dialog. The row is
                 // marked used only by getDetail or postUseNew.
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
-                if (task != null) {
-                    task.cancel();
-                    task = null;
-                }
+                stopTimer();
                 dialogduihuan.dismiss();
             }
         });
@@ -164,14 +157,7 @@ public class DuiHuanRecodeNewActivity extends BaseActivity {
         dialogduihuan.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
-                if (task != null) {
-                    task.cancel();
-                    task = null;
-                }
+                stopTimer();
             }
         });
         // The dialog displays whatever it derives from orderCode, so the same code identifies the
@@ -264,14 +250,7 @@ public class DuiHuanRecodeNewActivity extends BaseActivity {
                             }
                             if ("00".equals(responseEntity.getRespCode())) {
                                 ToastUtil.defaultToast(DuiHuanRecodeNewActivity.this, "使用成功");
-                                if (timer != null) {
-                                    timer.cancel();
-                                    timer = null;
-                                }
-                                if (task != null) {
-                                    task.cancel();
-                                    task = null;
-                                }
+                                stopTimer();
                                 if (dialogduihuan != null) {
                                     dialogduihuan.dismiss();
                                 }
@@ -330,14 +309,7 @@ public class DuiHuanRecodeNewActivity extends BaseActivity {
                                     // Any other status leaves the timer running for the next 5000
                                     // ms tick.
                                     if ("1".equals(responseEntity.getDetail().getStatus())) {
-                                        if (timer != null) {
-                                            timer.cancel();
-                                            timer = null;
-                                        }
-                                        if (task != null) {
-                                            task.cancel();
-                                            task = null;
-                                        }
+                                        stopTimer();
                                         if (dialogduihuan != null) {
                                             dialogduihuan.dismiss();
                                         }
@@ -521,6 +493,12 @@ public class DuiHuanRecodeNewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Polling ends with the screen; the timer's thread would otherwise keep running and hold it.
+        stopTimer();
+        super.onDestroy();
+    }
+
+    /** Stops polling: cancels and nulls the pair, so the next tap builds a fresh one. */
+    private void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -529,7 +507,6 @@ public class DuiHuanRecodeNewActivity extends BaseActivity {
             task.cancel();
             task = null;
         }
-        super.onDestroy();
     }
 
     private int positonid = 0;

@@ -79,15 +79,7 @@ public class IntegralFragmentTest extends AppTest {
         ListView goods = tab.findViewById(R.id.lv_data);
         PullToRefreshView refresh = tab.findViewById(R.id.pull_to_refresh);
         assertTrue(Host.until(() -> Legacy.rows(goods, R.id.tv_title).size() == 10));
-        goods.setSelection(9);
-        Host.run(100);
-        Host.server().store.list("goods").removeAll(added); // the second page is gone
-        Host.pullUp(refresh);
-        assertTrue(Host.until(() -> refresh.getScrollY() == 0));
-        Host.networkDown();
-        Host.pullUp(refresh);
-        assertTrue(Host.until(() -> refresh.getScrollY() == 0));
-        assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
+        Legacy.pullOntoAPageGoneThenWithTheNetworkDown(goods, refresh, "goods", added);
     }
 
     @Test

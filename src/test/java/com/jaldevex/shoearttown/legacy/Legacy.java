@@ -1,5 +1,7 @@
 package com.jaldevex.shoearttown.legacy;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,5 +92,21 @@ final class Legacy {
             }
         }
         return out;
+    }
+
+    /**
+     * From the end of a full first page, pulls the footer onto a second page whose records are gone, then again with
+     * the network down; each time the footer closes, the second time with the network toast.
+     */
+    static void pullOntoAPageGoneThenWithTheNetworkDown(ListView list, View refresh, String records, List<JsonObject> added) {
+        list.setSelection(9);
+        Host.run(100);
+        Host.server().store.list(records).removeAll(added);
+        Host.pullUp(refresh);
+        assertTrue(Host.until(() -> refresh.getScrollY() == 0));
+        Host.networkDown();
+        Host.pullUp(refresh);
+        assertTrue(Host.until(() -> refresh.getScrollY() == 0));
+        assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -126,15 +126,7 @@ public class ListsTest extends AppTest {
         PullToRefreshView refresh = events(main).getView().findViewById(R.id.pull_to_refresh);
         ListView list = events(main).getView().findViewById(R.id.lv_data);
         assertTrue(Host.until(() -> Legacy.rows(list, R.id.tv_title).size() == 10));
-        list.setSelection(9);
-        Host.run(100);
-        Host.server().store.list("activities").removeAll(added); // the second page is gone
-        Host.pullUp(refresh);
-        assertTrue(Host.until(() -> refresh.getScrollY() == 0));
-        Host.networkDown();
-        Host.pullUp(refresh);
-        assertTrue(Host.until(() -> refresh.getScrollY() == 0));
-        assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
+        Legacy.pullOntoAPageGoneThenWithTheNetworkDown(list, refresh, "activities", added);
     }
 
     /** Nine news more than the three in the records: two pages of ten. */
