@@ -350,10 +350,10 @@ public class MainNewActivity extends BaseFragmentActivity {
         // 原始的获取contentView的方法
         final ViewGroup contentView = ((ViewGroup) findViewById(android.R.id.content));
         // 因为setContentView上来的的会是一个ViewGroup，所以直接转换是安全的
-        ViewGroup rootView_1 = (ViewGroup) contentView.getParent();
+        ViewGroup oldRootView = (ViewGroup) contentView.getParent();
 
         // 原始的root view的布局参数，也就是说这些参数是用来布局contentView的
-        final ViewGroup.LayoutParams contentParams = rootView_1.getLayoutParams();
+        final ViewGroup.LayoutParams contentParams = oldRootView.getLayoutParams();
 
         // decorView是window中的最顶层view，可以从window中通过getDecorView获取到decorView。
         // 通过decorView获取到程序显示的内容界面
@@ -362,7 +362,7 @@ public class MainNewActivity extends BaseFragmentActivity {
         // 把原始内容移除
         decorView.removeAllViews();
         // 把原始的内容view移除
-        rootView_1.removeAllViews();
+        oldRootView.removeAllViews();
         // The original content view is detached and re-hosted in a ContentRootView. With
         // fitsSystemWindows set, it gets padding for the system bars, so the bottom tabs are not
         // hidden under a virtual navigation bar. clipToPadding false still lets children draw into
@@ -374,7 +374,7 @@ public class MainNewActivity extends BaseFragmentActivity {
         rootView.setClipToPadding(false);
 
         // 重新添加内容，这里的contentView还是之前的content，并没有重新创建实例
-        rootView.addView(contentView, -1, -1);
+        rootView.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // 把原始的根view重新添加到布局中，该view里面包含了整个布局
         decorView.addView(rootView, contentParams);
