@@ -275,16 +275,16 @@ public class SATownApplication extends MultiDexApplication {
         return mTestLockObj;
     }
 
-    public void setLoginPoint(String bluetoken) {
+    public void setLoginPoint(String loginPoint) {
         MMKV mmkv = MMKV.mmkvWithID("usermessage");
-        mmkv.putString("shared_pre_login_point", bluetoken);
+        mmkv.putString("shared_pre_login_point", loginPoint);
     }
 
     public String getLoginPoint() {
-        String bluetoken = "";
+        String loginPoint = "";
         MMKV mmkv = MMKV.mmkvWithID("usermessage");
-        bluetoken = mmkv.getString("shared_pre_login_point", "0");
-        return bluetoken;
+        loginPoint = mmkv.getString("shared_pre_login_point", "0");
+        return loginPoint;
     }
 
     public void setWifiToken(String wifitoken) {
@@ -329,10 +329,10 @@ public class SATownApplication extends MultiDexApplication {
     }
 
     public String getFaceId() {
-        String weburl = "";
+        String faceid = "";
         MMKV mmkv = MMKV.mmkvWithID("usermessage");
-        weburl = mmkv.getString("faceid", "");
-        return weburl;
+        faceid = mmkv.getString("faceid", "");
+        return faceid;
     }
 
     public void setlogintokenOne(String logintokenOne) {
@@ -390,10 +390,10 @@ public class SATownApplication extends MultiDexApplication {
     }
 
     public String getIsVolunteer() {
-        String weburl = "";
+        String isvolunteer = "";
         MMKV mmkv = MMKV.mmkvWithID("usermessage");
-        weburl = mmkv.getString("isvolunteer", "");
-        return weburl;
+        isvolunteer = mmkv.getString("isvolunteer", "");
+        return isvolunteer;
     }
 
 
@@ -510,22 +510,22 @@ public class SATownApplication extends MultiDexApplication {
     }
 
     public String getIsYqm() {
-        String eid = "";
+        String yqm = "";
         MMKV mmkv = MMKV.mmkvWithID("usermessage");
-        eid = mmkv.getString("yqm", "false");
-        return eid;
+        yqm = mmkv.getString("yqm", "false");
+        return yqm;
     }
 
-    public void setphotogson(String eid) {
+    public void setphotogson(String photogson) {
         MMKV mmkv = MMKV.mmkvWithID("shareperence");
-        mmkv.putString("photogson", eid);
+        mmkv.putString("photogson", photogson);
     }
 
     public String getphotogson() {
-        String eid = "";
+        String photogson = "";
         MMKV mmkv = MMKV.mmkvWithID("shareperence");
-        eid = mmkv.getString("photogson", "");
-        return eid;
+        photogson = mmkv.getString("photogson", "");
+        return photogson;
     }
 
 
