@@ -53,7 +53,7 @@ public class UpdateManager {
                         }
                         File file = new File(context.getExternalFilesDir(null) + File.separator + "jq.apk");
                         if (file.exists()) {
-                            int localVersionCode = Util.getVersionNameFromApk(context, file.getAbsolutePath());
+                            int localVersionCode = Util.getVersionCodeFromApk(context, file.getAbsolutePath());
                             LogsUtil.e("update_version", "版本文件已存在，版本名为" + localVersionCode);
                             if (!TextUtils.isEmpty(updateEntity.getVersion_num()) && Integer.valueOf(updateEntity.getVersion_num()) == localVersionCode) {
                                 Intent intent = new Intent(context, UpdateInfoActivity.class);
@@ -84,7 +84,7 @@ public class UpdateManager {
 
                     Log.e("resultData", "检查更新失败");
                 }
-            }.getjson1();
+            }.getJson();
         } catch (Exception e) {
             Log.e("update_error", e.getMessage());
         }

@@ -42,11 +42,10 @@ public class Util {
         return apkMD5;
     }
 
-    public static int getVersionNameFromApk(Context context, String apkPath) {
+    public static int getVersionCodeFromApk(Context context, String apkPath) {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
-            String version = packageInfo.versionName;
             return packageInfo.versionCode;
         } catch (Exception e) {
             return 1;
@@ -54,9 +53,8 @@ public class Util {
     }
 
     public static void install(Context context, File updateFile) {
-        Uri uri = Uri.fromFile(updateFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(context, "com.jaldevex.shoearttown.fileProvider" ,updateFile);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
              intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -32,7 +32,7 @@ public abstract class HttpGetJson<T> {
 
     public abstract void handleError(Call call, Exception e, int id);
 
-    public void getjson1() {
+    public void getJson() {
         GetBuilder builder = OkHttpUtils.get().url(url);
         if (!TextUtils.isEmpty(json)) {
             Map<String, String> params = new Gson().fromJson(json, new TypeToken<Map<String, String>>() {
