@@ -113,7 +113,7 @@ public class UpdateInfoActivity extends Activity {
             LogsUtil.e("update_verison", apkUrl);
             isDownloading = true;
             if (dialog == null) {
-                dialog = new ProgressDialog(this, 3) {
+                dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT) {
                     @Override
                     public boolean onKeyDown(int keyCode, KeyEvent event) {
                         if (isDownloading && keyCode == KeyEvent.KEYCODE_BACK) {
@@ -164,10 +164,10 @@ public class UpdateInfoActivity extends Activity {
                         @Override
                         public void inProgress(float progress, long total, int id) {
                             super.inProgress(progress, total, id);
-                            int v = (int) (100 * progress);
-                            Log.e("update_version: ", "inProgress" + v);
+                            int percent = (int) (100 * progress);
+                            Log.e("update_version: ", "inProgress" + percent);
                             if (null != dialog) {
-                                dialog.setProgress(v);
+                                dialog.setProgress(percent);
                             }
                         }
 
@@ -194,8 +194,7 @@ public class UpdateInfoActivity extends Activity {
     private void quanxian() {
         // 适配8.0安装权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 anzhuang(apkFile);
                 Log.e(TAG, "有权限安装");
             } else {
