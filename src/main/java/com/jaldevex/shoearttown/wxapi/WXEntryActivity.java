@@ -82,7 +82,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             LogsUtil.e("zcy","微信回调");
         }else {
-            int errCode = baseResp.errCode;
              finish();
              return;
         }
@@ -92,8 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if(NetUtils.isConnected(WXEntryActivity.this)){
             IDEntity entity = new IDEntity(application.getFaceId(),application.getlogintokenOne());
             LogsUtil.e("zcy","微信回调参数"+entity);
-              String p= FormartPost.formartData(entity);
-            OkHttpUtils.postString().url(Constant.REGISTERGETFACEIDREX).mediaType(MediaType.parse("application/json; charset=utf-8")).content(p).build().execute(new StringCallback() {
+            OkHttpUtils.postString().url(Constant.REGISTERGETFACEIDREX).mediaType(MediaType.parse("application/json; charset=utf-8")).content(FormartPost.formartData(entity)).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.defaultToast(WXEntryActivity.this,R.string.default_toast_server_back_error);
