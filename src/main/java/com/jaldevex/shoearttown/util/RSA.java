@@ -39,8 +39,7 @@ public class RSA
         	signature.initSign(priKey);
         	signature.update(content.getBytes(input_charset));
 
-        	String result = Base64.encode(signature.sign());
-        	return result;
+        	return Base64.encode(signature.sign());
         									
         } 
         catch (Exception e) 
@@ -82,8 +81,7 @@ public class RSA
         	signature.update( content.getBytes(input_charset) );
         	byte[] decode = Base64.decode(sign);
         	
-        	boolean bverify = signature.verify( decode );
-        	return bverify;
+        	return signature.verify( decode );
         	
         } 
         catch (Exception e) 
