@@ -103,9 +103,9 @@ public class ActivityActivity extends BaseActivity {
         rl_one = (RelativeLayout) findViewById(R.id.rl_one);
         rl_two = (RelativeLayout) findViewById(R.id.rl_two);
         rl_three = (RelativeLayout) findViewById(R.id.rl_three);
-        line1 = (View) findViewById(R.id.line1);
-        line2 = (View) findViewById(R.id.line2);
-        line3 = (View) findViewById(R.id.line3);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        line3 = findViewById(R.id.line3);
         data = new ArrayList<>();
         lv_data = (ListView) findViewById(R.id.lv_data);
         tv_nodata = (TextView) findViewById(R.id.tv_nodata);
@@ -133,7 +133,7 @@ public class ActivityActivity extends BaseActivity {
                     ToastUtil.defaultToast(ActivityActivity.this, "您的志愿者申请正在审核中...");
                 } else if ("1".equals(application.getIsVolunteer())) {
                     //报名
-                    showDialogduihuan(id, postion);
+                    showDialogBaoMing(id, postion);
                 } else {
                     //申请为志愿者
                     showDialogActivity();
@@ -262,7 +262,7 @@ public class ActivityActivity extends BaseActivity {
 
     }
 
-    private void showDialogduihuan(String id, int positon) {
+    private void showDialogBaoMing(String id, int positon) {
         final SimpleAlertDialog dialog = new SimpleAlertDialog(this);
         dialog.setTitleText("");
         dialog.setContentText("您确定要报名吗？");

@@ -492,7 +492,7 @@ public class ActivityDetail extends BaseActivity {
         WebSettings webSettings = webview.getSettings();
         // setMixedContentMode exists only from API 21. Compatibility mode lets some plain-http
         // content show inside https pages.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setPluginState(WebSettings.PluginState.ON);
