@@ -96,10 +96,10 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
     private List<ImageItem> incomingDataList=new ArrayList<>();
     public final static String REPORTPATH = "/sdcard/satys/image/";
     /**
-     * READ_CONTACTS_REQUEST and PHOTO_REQUEST_CAMERA share the value 1. One is a permission
+     * STORAGE_CAMERA_REQUEST and PHOTO_REQUEST_CAMERA share the value 1. One is a permission
      * request code and the other an activity request code, so they reach different callbacks.
      */
-    private static final int READ_CONTACTS_REQUEST = 1;
+    private static final int STORAGE_CAMERA_REQUEST = 1;
     private static final int PHOTO_REQUEST_CAMERA = 1;// 拍照
     Intent openCameraIntent;
     File vFile;
@@ -158,7 +158,7 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
         et_place= (EditText) findViewById(R.id.et_place);
         apply_submit= (Button) findViewById(R.id.apply_submit);
         apply_submit.setOnClickListener(this);
-        getPermissionToReadUserContacts();
+        getPermissionToUseStorageAndCamera();
         getDetail();
         // A row tap opens the photo dialog for that material and sets the image limit from its
         // mutable value.
@@ -376,11 +376,11 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
             public void onClick(SimpleAlertApplyDialog sweetAlertDialog) {
                 if (application != null) {
                     Intent intent = new Intent(ApplyPolicyPulicActivity.this,ImageBucketChooseActivity.class);
-                    // Request code 2 is the value of TIGE_PHOTO_REQUEST_GALLERY, which
+                    // TIGE_PHOTO_REQUEST_GALLERY is the request code that
                     // onActivityResult matches. The picker is told how many more images the dialog
                     // can take.
                     intent.putExtra("can_add_image_size", dialog.getAvailableSize(application));
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, TIGE_PHOTO_REQUEST_GALLERY);
                 }
             }
         });
@@ -644,11 +644,11 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
      */
     private void camera() {
         openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 23) {
-            int CheckPermission1 = ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int cameraPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA);
-            int CheckPermission3 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (CheckPermission1 == PackageManager.PERMISSION_GRANTED && CheckPermission3 == PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (cameraPermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
                 vFile = new File(Environment.getExternalStorageDirectory() + "/sat/", String.valueOf(System.currentTimeMillis()) + ".jpg");
                 // A new file needs its parent directory to exist; an existing file is deleted so
                 // the camera writes a fresh one.
@@ -680,7 +680,6 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
                 }
             }
             path=vFile.getPath();
-            Uri uri = Uri.fromFile(vFile);
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(this,vFile));
             startActivityForResult(openCameraIntent, PHOTO_REQUEST_CAMERA);
         }
@@ -688,7 +687,7 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
     }
     public Uri getUriForFile(Context context, File file) {
         Uri fileUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LogsUtil.e("zcy","包名"+getFileProviderAuthority(context));
             fileUri = FileProvider.getUriForFile(context, getFileProviderAuthority(context), file);
         } else {
@@ -712,10 +711,10 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
         switch(requestCode){
             case PHOTO_REQUEST_CAMERA:
                 // A capture is added only while the dialog is open and holds fewer than 6 images;
-                // -1 is Activity.RESULT_OK. path is the file set in camera() or in the PHOTO
+                // path is the file set in camera() or in the PHOTO
                 // permission result.
                 if (null !=  dialog && dialog.getBitMapList().size() < 6) {
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         if(!TextUtils.isEmpty(path)){
                             ImageItem photo=new ImageItem();
                             photo.setSourcePath(path);
@@ -757,8 +756,8 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         switch (requestCode) {
-            case READ_CONTACTS_REQUEST: {
-                // Exactly three grants are expected, in the order getPermissionToReadUserContacts
+            case STORAGE_CAMERA_REQUEST: {
+                // Exactly three grants are expected, in the order getPermissionToUseStorageAndCamera
                 // requests them; the outcome is only logged.
                 if (grantResults.length == 3 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED &&
@@ -874,7 +873,6 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
         if (null != bitmap && !TextUtils.isEmpty(dirPath)) {
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             try {
-                File dirFile = new File(dirPath);
                 fos = new FileOutputStream(dirPath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -884,8 +882,7 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
             // directory does not exist; the method then returns false.
             if (null != fos) {
 
-                boolean ret = bitmap.compress(format, 80, fos);
-                return ret;
+                return bitmap.compress(format, 80, fos);
             }
         }
 
@@ -893,10 +890,10 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
     }
 
     /**
-     * Requests read storage, write storage and camera together under READ_CONTACTS_REQUEST when
+     * Requests read storage, write storage and camera together under STORAGE_CAMERA_REQUEST when
      * any of them is not granted. The toast appears first if any of them was denied before.
      */
-    public void getPermissionToReadUserContacts() {
+    public void getPermissionToUseStorageAndCamera() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -909,7 +906,7 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
                 Toast.makeText(this, "需要定位位置权限,手机电话权限和存储权限才可以正常工作", Toast.LENGTH_SHORT).show();
             }
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
-                    , Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, READ_CONTACTS_REQUEST);
+                    , Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, STORAGE_CAMERA_REQUEST);
         }
     }
 
@@ -945,7 +942,7 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
                             DialogUtil.dismiss();
                             Gson gson = new Gson();
                             LogsUtil.e("zcy", "保存有图片" + response);
-                            BaseEntity baseEntity = (BaseEntity) gson.fromJson(response,
+                            BaseEntity baseEntity = gson.fromJson(response,
                                     new TypeToken<BaseEntity<List<ApplyMorePhoto>>>() {
                                     }.getType());
                             if (baseEntity == null) {
@@ -1091,23 +1088,23 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
         }
     }
     private void showDialogs() {
-        final SimpleAlertDialog dead = new SimpleAlertDialog(this);
-        dead.setTitleText("");
-        dead.setContentText("您确定要返回?");
-        dead.setConfirmText("确定");
-        dead.setCancelText("取消");
-        dead.setCancelClickListener(new SimpleAlertDialog.OnSweetClickListener() {
+        final SimpleAlertDialog backDialog = new SimpleAlertDialog(this);
+        backDialog.setTitleText("");
+        backDialog.setContentText("您确定要返回?");
+        backDialog.setConfirmText("确定");
+        backDialog.setCancelText("取消");
+        backDialog.setCancelClickListener(new SimpleAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SimpleAlertDialog sDialog) {
 
             }
         });
-        dead.setConfirmClickListener(new SimpleAlertDialog.OnSweetClickListener() {
+        backDialog.setConfirmClickListener(new SimpleAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SimpleAlertDialog sweetAlertDialog) {
                 finish();
             }
         });
-        dead.show();
+        backDialog.show();
     }
 }
