@@ -153,8 +153,7 @@ public class DuiHuanRecodeActivity extends BaseActivity implements PullToRefresh
         if (NetUtils.isConnected(this)) {
             // The request carries the goods id with the user id and login token. name is used only
             // in the confirmation text.
-            IntegralGoodUse intetgerl = new IntegralGoodUse(id, application.getUserId_2(), application.getloginToken());
-            String strJson = FormartPost.formartData(intetgerl);
+            String strJson = FormartPost.formartData(new IntegralGoodUse(id, application.getUserId_2(), application.getloginToken()));
             OkHttpUtils.postString().url(Constant.USEGOODS)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .content(strJson).build().execute(new StringCallback() {

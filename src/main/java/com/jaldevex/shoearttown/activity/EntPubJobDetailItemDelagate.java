@@ -173,9 +173,7 @@ public class EntPubJobDetailItemDelagate implements ItemViewDelegate {
      */
     private void downLineJobApi(final View view, Integer jobid) {
         if (NetUtils.isConnected(view.getContext())) {
-            SATownApplication instance = SATownApplication.getInstance();
-            JobDetailApi jobDetailApi = new JobDetailApi(instance.getloginToken(), jobid);
-            final String jsonStr = FormartPost.formartData(jobDetailApi);
+            final String jsonStr = FormartPost.formartData(new JobDetailApi(SATownApplication.getInstance().getloginToken(), jobid));
             OkHttpUtils
                     .postString()
                     .url(Constant.DOWN_LINE_JOB)
@@ -187,12 +185,12 @@ public class EntPubJobDetailItemDelagate implements ItemViewDelegate {
                         @Override
                         public void onSussess(BaseEntity<JobUpdate> data) {
                             //成功
-                            JobUpdate data1 = data.getData();
+                            JobUpdate jobUpdate = data.getData();
                             // After success the host is asked to refresh, so the row's new status
                             // is reloaded rather than changed in place.
                             ToastUtil.defaultToast(view.getContext(), "下架成功");
                             listCallBack.refresh();
-                            LogsUtil.e("dsy ", data1.toString());
+                            LogsUtil.e("dsy ", jobUpdate.toString());
 
                         }
                     });

@@ -100,12 +100,12 @@ public class FeedbackActivity extends BaseActivity {
 		if (NetUtils.isConnected(FeedbackActivity.this)) {
 
 			// The untrimmed text is sent, and the second argument is fixed at "5".
-			FeedbackEntity registerAccount = new FeedbackEntity(
+			FeedbackEntity feedback = new FeedbackEntity(
 					application.getUserId_2(), "5", et_name.getText()
 							.toString(), "", application.getloginToken());
 
 			final String jsonStr = FormartPost
-					.formartData(registerAccount);
+					.formartData(feedback);
 
 			OkHttpUtils
 
