@@ -55,7 +55,7 @@ import okhttp3.MediaType;
  */
 public class GoodDetailActivity extends BaseActivity {
     /**
-     * The share fields and name/code below stay at their initial values until the detail response
+     * The share fields and name/recordSale below stay at their initial values until the detail response
      * succeeds; shareTitle and shareUrl stay null until then.
      */
     private SATownApplication application;
@@ -69,7 +69,7 @@ public class GoodDetailActivity extends BaseActivity {
     private TextView tv_infotitle,
             tv_time;
     private String name = "";
-    private String code = "";
+    private String recordSale = "";
 
     private WebView webview;
 
@@ -185,7 +185,7 @@ public class GoodDetailActivity extends BaseActivity {
         webview.requestFocus();
         WebSettings settings = webview.getSettings();
         // setMixedContentMode exists only from API 21, so older devices skip this call.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setSupportZoom(true);
@@ -272,8 +272,7 @@ public class GoodDetailActivity extends BaseActivity {
         if (NetUtils.isConnected(this)) {
             // The goods id comes from the "id" intent extra. IDEntity takes (id, token, userId),
             // which is a different order from DuiHuanGood below.
-            IDEntity userInfoBack = new IDEntity(getIntent().getStringExtra("id"), application.getloginToken(), application.getUserId_2());
-            String postBack = FormartPost.formartData(userInfoBack);
+            String postBack = FormartPost.formartData(new IDEntity(getIntent().getStringExtra("id"), application.getloginToken(), application.getUserId_2()));
             LogsUtil.e("zcy", "首页——商品详情");
             OkHttpUtils
                     .postString()
@@ -283,16 +282,16 @@ public class GoodDetailActivity extends BaseActivity {
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
 
                         }
 
                         @Override
-                        public void onResponse(String s, int i) {
-                            LogsUtil.e("zcy", "首页——商品详情" + s);
+                        public void onResponse(String response, int id) {
+                            LogsUtil.e("zcy", "首页——商品详情" + response);
                             // Gson returns null for an empty body, and that case is handled by the
                             // null check below.
-                            BaseEntity<IntegralDataResult> back = new Gson().fromJson(s, new TypeToken<BaseEntity<IntegralDataResult>>() {
+                            BaseEntity<IntegralDataResult> back = new Gson().fromJson(response, new TypeToken<BaseEntity<IntegralDataResult>>() {
                             }.getType());
                             if (back == null) {
                                 ToastUtil.defaultToast(GoodDetailActivity.this, R.string.default_toast_server_back_error);
@@ -306,9 +305,9 @@ public class GoodDetailActivity extends BaseActivity {
                                 shareUrl = back.getDetail().getShareUrl();
                                 sharePicUrl = back.getDetail().getPictureUrl();
                                 name = back.getDetail().getName();
-                                // code holds the sale value; a successful exchange later subtracts
+                                // recordSale holds the sale value; a successful exchange later subtracts
                                 // it from the locally stored credit.
-                                code = back.getDetail().getRecordSale();
+                                recordSale = back.getDetail().getRecordSale();
 
                                 // With a null base URL, the HTML is loaded with about:blank as its
                                 // origin, so links and images inside it need absolute URLs.
@@ -337,19 +336,19 @@ public class GoodDetailActivity extends BaseActivity {
                 break;
 
             case R.id.bt_duihuan://兑换
-                // name and code are still "" if the detail response has not arrived yet, so the
+                // name and recordSale are still "" if the detail response has not arrived yet, so the
                 // dialog then reads "您确定要兑换？".
-                showDialogduihuan(name, getIntent().getStringExtra("id"), code);
+                showDialogduihuan(name, getIntent().getStringExtra("id"), recordSale);
                 break;
         }
     }
 
     //确定兑换的弹窗
-    private void showDialogduihuan(String state, final String id, final String code) {
+    private void showDialogduihuan(String name, final String id, final String recordSale) {
         //弹出提示窗体
         final SimpleAlertDialog dialog = new SimpleAlertDialog(this);
         dialog.setTitleText("");
-        dialog.setContentText("您确定要兑换" + state + "？");
+        dialog.setContentText("您确定要兑换" + name + "？");
         dialog.setConfirmText("确定");
         dialog.setCancelText("取消");
 
@@ -366,7 +365,7 @@ public class GoodDetailActivity extends BaseActivity {
                 dialog.dismiss();
                 // The exchange is posted only after the user confirms; cancel just closes the
                 // dialog.
-                postDuiHuan(id, code);
+                postDuiHuan(id, recordSale);
             }
         });
         dialog.show();
@@ -374,12 +373,11 @@ public class GoodDetailActivity extends BaseActivity {
     }
 
 
-    private void postDuiHuan(String id, final String code) {
+    private void postDuiHuan(String id, final String recordSale) {
         if (NetUtils.isConnected(this)) {
             // DuiHuanGood takes (id, userId, token), unlike IDEntity's order; keep each matched to
             // its own constructor.
-            DuiHuanGood userInfoBack = new DuiHuanGood(id, application.getUserId_2(), application.getloginToken());
-            String postBack = FormartPost.formartData(userInfoBack);
+            String postBack = FormartPost.formartData(new DuiHuanGood(id, application.getUserId_2(), application.getloginToken()));
             OkHttpUtils
                     .postString()
                     .url(Constant.DUIHUANGOODS)
@@ -388,24 +386,24 @@ public class GoodDetailActivity extends BaseActivity {
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             LogsUtil.e("zcy", "兑换" + e.getMessage());
                         }
 
                         @Override
-                        public void onResponse(String s, int i) {
-                            LogsUtil.e("zcy", "兑换" + s);
-                            BaseEntity<GoodsDetail> back = new Gson().fromJson(s, new TypeToken<BaseEntity<GoodsDetail>>() {
+                        public void onResponse(String response, int id) {
+                            LogsUtil.e("zcy", "兑换" + response);
+                            BaseEntity<GoodsDetail> back = new Gson().fromJson(response, new TypeToken<BaseEntity<GoodsDetail>>() {
                             }.getType());
                             if (back == null) {
                                 ToastUtil.defaultToast(GoodDetailActivity.this, R.string.default_toast_server_back_error);
                             } else if ("00".equals(back.getRespCode())) {
                                 ToastUtil.defaultToast(GoodDetailActivity.this, "兑换成功，请前去交换");
                                 // The local credit is only adjusted when both values are present.
-                                // Both must be plain integer strings, e.g. credit "500" and code
+                                // Both must be plain integer strings, e.g. credit "500" and recordSale
                                 // "120" give "380"; any other text makes parseInt throw.
-                                if (!RegExUtil.isNull(application.getCreditId()) && !RegExUtil.isNull(code)) {
-                                    int credit = Integer.parseInt(application.getCreditId()) - Integer.parseInt(code);
+                                if (!RegExUtil.isNull(application.getCreditId()) && !RegExUtil.isNull(recordSale)) {
+                                    int credit = Integer.parseInt(application.getCreditId()) - Integer.parseInt(recordSale);
                                     application.setCreditId(String.valueOf(credit));
                                 }
 

@@ -77,7 +77,7 @@ public class GoodsActivity extends BaseActivity {
         webview.requestFocus();
         WebSettings settings = webview.getSettings();
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setPluginState(WebSettings.PluginState.ON);
@@ -133,8 +133,7 @@ public class GoodsActivity extends BaseActivity {
     private void getLoadData() {
         if (NetUtils.isConnected(this)) {
             // GoodsEntity takes (id, userId, token); the id comes from the "id" intent extra.
-            GoodsEntity userInfoBack = new GoodsEntity(getIntent().getStringExtra("id"), application.getUserId_2(), application.getloginToken());
-            String postBack = FormartPost.formartData(userInfoBack);
+            String postBack = FormartPost.formartData(new GoodsEntity(getIntent().getStringExtra("id"), application.getUserId_2(), application.getloginToken()));
             LogsUtil.e("zcy", "首页——商品详情请求");
             OkHttpUtils
                     .postString()
@@ -144,16 +143,16 @@ public class GoodsActivity extends BaseActivity {
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
 
                         }
 
                         @Override
-                        public void onResponse(String s, int i) {
-                            LogsUtil.e("zcy", "首页——商品详情" + s);
+                        public void onResponse(String response, int id) {
+                            LogsUtil.e("zcy", "首页——商品详情" + response);
                             // The GOODDETAIL reply is a good, read as GoodDetailActivity reads it: its name
                             // and createTime. Gson returns null for an empty body, which the next check handles.
-                            BaseEntity<IntegralDataResult> back = new Gson().fromJson(s, new TypeToken<BaseEntity<IntegralDataResult>>() {
+                            BaseEntity<IntegralDataResult> back = new Gson().fromJson(response, new TypeToken<BaseEntity<IntegralDataResult>>() {
                             }.getType());
                             if (back == null) {
                                 ToastUtil.defaultToast(GoodsActivity.this, R.string.default_toast_server_back_error);

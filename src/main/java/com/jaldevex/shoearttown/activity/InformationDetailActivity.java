@@ -82,8 +82,7 @@ public class InformationDetailActivity extends BaseActivity {
 
     private void wechatShare() {
         final AlertDialog dlg = new AlertDialog.Builder(this).create();
-        String title = "分享到";
-        dlg.setMessage(title);
+        dlg.setMessage("分享到");
         dlg.setButton(AlertDialog.BUTTON_NEGATIVE, "朋友圈", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 shareRun(1);
@@ -102,7 +101,7 @@ public class InformationDetailActivity extends BaseActivity {
      * Runs on a new thread because URL.openStream is network I/O, which Android does not allow on
      * the main thread.
      */
-    private void shareRun(final int index) {
+    private void shareRun(final int scene) {
         final WXWebpageObject webpage=new WXWebpageObject();
         new Thread(new Runnable() {
             public void run() {
@@ -133,7 +132,7 @@ public class InformationDetailActivity extends BaseActivity {
                     req.message = msg;
                     // The scene comes from the dialog: 1 for the Moments button and 0 for the chat
                     // button, matching the WeChat SDK scene constants.
-                    req.scene = index;
+                    req.scene = scene;
 
                     wxApi.sendReq(req);
 
@@ -272,15 +271,15 @@ public class InformationDetailActivity extends BaseActivity {
                             // fields and the page, and shows the share button.
                             if ("00".equals(result.getRespCode()) && (result.getDetail() != null)) {
                                 bt_share.setVisibility(View.VISIBLE);
-                                shareDesc=((BaseEntity<InformationResult>) result).getDetail().getMiniContent();
-                                shareTitle =  ((BaseEntity<InformationResult>) result).getDetail().getTitle();
-                                sharePicUrl =  ((BaseEntity<InformationResult>) result).getDetail().getPhoto();
-                                shareUrl =  ((BaseEntity<InformationResult>) result).getDetail().getNewsDetailUrl();
-                                tv_infotitle.setText(((BaseEntity<InformationResult>) result).getDetail().getTitle());
-                                tv_time.setText(((BaseEntity<InformationResult>) result).getDetail().getPushTime());
+                                shareDesc=result.getDetail().getMiniContent();
+                                shareTitle =  result.getDetail().getTitle();
+                                sharePicUrl =  result.getDetail().getPhoto();
+                                shareUrl =  result.getDetail().getNewsDetailUrl();
+                                tv_infotitle.setText(result.getDetail().getTitle());
+                                tv_time.setText(result.getDetail().getPushTime());
                                 // The article body arrives as an HTML string, and with a null base
                                 // URL relative links in it have no site to resolve against.
-                                webview.loadDataWithBaseURL(null, ((BaseEntity<InformationResult>) result).getDetail().getContent(), "text/html", "utf-8", null);
+                                webview.loadDataWithBaseURL(null, result.getDetail().getContent(), "text/html", "utf-8", null);
                             }else if("-1".equals(result.getRespCode())){
                                 ToastUtil.showDialogs(InformationDetailActivity.this, result.getRespMsg());
                             } else {
