@@ -199,8 +199,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     if (result.getDetail().getRegInviteCode() != null && result.getDetail().getRegInviteCode().length() > 0) {
                                         application.setIsYqm();
                                     }
-                                    Intent in = new Intent(LoginActivity.this, MainNewActivity.class);
-                                    startActivity(in);
+                                    startActivity(new Intent(LoginActivity.this, MainNewActivity.class));
                                     finish();
                                 }
                             } else {

@@ -387,10 +387,10 @@ public class LoginNewActivity extends BaseActivity {
             case R.id.bt_login:
                 // Checks run in this order: length, phone pattern, non-empty code, then the
                 // agreement checkbox. Only the first failing check is reported.
-                String phone2 = et_username.getText().toString().trim();
-                if (phone2 == null || phone2.length() != 11)
+                String loginPhone = et_username.getText().toString().trim();
+                if (loginPhone == null || loginPhone.length() != 11)
                     ToastUtil.defaultToast(LoginNewActivity.this, "请输入正确手机号");
-                else if (!RegExUtil.checkPhoneNum(phone2)) {
+                else if (!RegExUtil.checkPhoneNum(loginPhone)) {
                     ToastUtil.defaultToast(LoginNewActivity.this, "手机号格式不对，请重新输入");
                 } else if (RegExUtil.isNull(et_code.getText().toString().trim())) {
                     ToastUtil.defaultToast(LoginNewActivity.this, "请输入验证码");
