@@ -225,10 +225,10 @@ public class RendDetailActivity extends BaseActivity {
                             if ("00".equals(baseEntity.getRespCode()) && baseEntity.getDetail() != null) {
                                 // The pager and indicator are bound only when at least one picture
                                 // exists. Otherwise the carousel stays empty.
-                                if(((RendDetailEntity) baseEntity.getDetail()).getPicArr().size()>0 ) {
-                                    for (int i = 0; i < ((RendDetailEntity) baseEntity.getDetail()).getPicArr().size(); i++) {
+                                if(baseEntity.getDetail().getPicArr().size()>0 ) {
+                                    for (int i = 0; i < baseEntity.getDetail().getPicArr().size(); i++) {
                                         ImageEntity imageEntity = new ImageEntity();
-                                        imageEntity.setUrl(((RendDetailEntity) baseEntity.getDetail()).getPicArr().get(i));
+                                        imageEntity.setUrl(baseEntity.getDetail().getPicArr().get(i));
                                         imageEntityList.add(imageEntity);
                                     }
 
@@ -240,28 +240,28 @@ public class RendDetailActivity extends BaseActivity {
                                     ci.setViewPager(loopPager);
                                 }
 
-                              tv_place_name.setText(((RendDetailEntity) baseEntity.getDetail()).getName());
-                              tv_price.setText(((RendDetailEntity) baseEntity.getDetail()).getPriceDesc());
-                              tv_kind.setText(((RendDetailEntity) baseEntity.getDetail()).getSourceType());
-                              tv_rendkind.setText(((RendDetailEntity) baseEntity.getDetail()).getRentType());
-                              tv_address.setText(((RendDetailEntity) baseEntity.getDetail()).getAddress());
+                              tv_place_name.setText(baseEntity.getDetail().getName());
+                              tv_price.setText(baseEntity.getDetail().getPriceDesc());
+                              tv_kind.setText(baseEntity.getDetail().getSourceType());
+                              tv_rendkind.setText(baseEntity.getDetail().getRentType());
+                              tv_address.setText(baseEntity.getDetail().getAddress());
                               // The description is shown after a fixed prefix.
-                              tv_descripe.setText("房间内有：  "+((RendDetailEntity) baseEntity.getDetail()).getDescribe());
+                              tv_descripe.setText("房间内有：  "+baseEntity.getDetail().getDescribe());
 
-                                houseDetailAdpter.addAll(((RendDetailEntity) baseEntity.getDetail()).getRooms());
+                                houseDetailAdpter.addAll(baseEntity.getDetail().getRooms());
 
 
 
-                                if(((RendDetailEntity) baseEntity.getDetail()).getFacilities()!=null){
+                                if(baseEntity.getDetail().getFacilities()!=null){
 
                                     // Icons are attached only when the facility count equals the
                                     // icon count. With any other count the facilities are shown
                                     // without icon ids.
-                                    if (images.length==((RendDetailEntity) baseEntity.getDetail()).getFacilities().size()){
+                                    if (images.length==baseEntity.getDetail().getFacilities().size()){
                                         // addAll copies references, so setting icons on these
                                         // elements also changes the objects passed to the grid
                                         // adapter below.
-                                        rendDetailFacilities.addAll(((RendDetailEntity) baseEntity.getDetail()).getFacilities());
+                                        rendDetailFacilities.addAll(baseEntity.getDetail().getFacilities());
                                         for (int i=0;i<images.length;i++){
                                             rendDetailFacilities.get(i).setIconid(images[i]);
                                         }
@@ -272,7 +272,7 @@ public class RendDetailActivity extends BaseActivity {
 
                                     // This runs after the icon loop, so the grid receives
                                     // facilities that already carry their icons.
-                                    adapter.addAll(((RendDetailEntity) baseEntity.getDetail()).getFacilities());}
+                                    adapter.addAll(baseEntity.getDetail().getFacilities());}
 
 
                             } else if ("-1".equals(baseEntity.getRespCode())) {
@@ -291,15 +291,15 @@ public class RendDetailActivity extends BaseActivity {
      */
     private void goRegx(String  id) {
         // Room info is sent as JSON in the roomInfo query parameter of the mini program path.
-        String wifijson= Utils.toJson(new RendWxResult(id));
+        String roomJson= Utils.toJson(new RendWxResult(id));
 
         IWXAPI api=WXAPIFactory.createWXAPI(RendDetailActivity.this, Constant.WX_APPID);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = Constant.XCX_ID_JIYU;// 填小程序原始id
-        LogsUtil.e("zcy", "rendWxResult值"+wifijson);
-        req.path = "pages/sign/sign" + "?roomInfo="+wifijson;////拉起小程序页面的可带参路径
+        LogsUtil.e("zcy", "rendWxResult值"+roomJson);
+        req.path = "pages/sign/sign" + "?roomInfo="+roomJson;////拉起小程序页面的可带参路径
         // In the WeChat SDK, 0 selects the release build of the mini program.
-        req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 }
