@@ -284,7 +284,7 @@ public class MainActivity extends BaseFragmentActivity  {
 					IWXAPI api = WXAPIFactory.createWXAPI(MainActivity.this.getApplicationContext(), appId);
 					WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 					req.userName =Constant.XCX_ID_JIYU; // 填小程序原始id
-					req.miniprogramType = 0;
+					req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 					api.sendReq(req);
 				}else if(position==2){//发布职位
 					// Positions 2 and 3 open web pages, passing the page title and URL as extras.
@@ -312,7 +312,7 @@ public class MainActivity extends BaseFragmentActivity  {
         mainLayout=(RelativeLayout)findViewById(R.id.mainLayout);
         btn_main_record.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(mPopMenu!=null){
                     mPopMenu.show();
                 }
