@@ -256,12 +256,12 @@ public class RendActivity extends BaseActivity {
 
             LogsUtil.e("zcy","租房地址"+place+"类型"+kind);
             // Requests 10 rows for currentPage, with the unused fields sent as empty strings.
-            RendListEntity findmax_entity=new RendListEntity("",kind,place,String.valueOf(currentPage), 10, application.getloginToken(),"","");
-            String jsonmax = FormartPost.formartData(findmax_entity);
+            RendListEntity requestEntity=new RendListEntity("",kind,place,String.valueOf(currentPage), 10, application.getloginToken(),"","");
+            String json = FormartPost.formartData(requestEntity);
             LogsUtil.e("zcy","首页——租房列表请求"+currentPage);
             final int request = ++listRequest;
             OkHttpUtils.postString().url(Constant.RENDLISTNEW).mediaType(MediaType
-                    .parse("application/json; charset=utf-8")).content(jsonmax)
+                    .parse("application/json; charset=utf-8")).content(json)
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -460,21 +460,20 @@ public class RendActivity extends BaseActivity {
     private void ShowPickDialogkindone() {
         final SpinnerRendPopupWindow popView = new SpinnerRendPopupWindow(this);
 
-        SpinnerRendAdapter mQuotationAdapter = new SpinnerRendAdapter(this, spinnerEntityKind);
-        popView.setAdapter(mQuotationAdapter);
+        popView.setAdapter(new SpinnerRendAdapter(this, spinnerEntityKind));
         popView.setItemListener(new SpinnerRendPopupWindow.IOnItemClickListener() {
             @Override
-            public void onItemClick(int keyValue) {
+            public void onItemClick(int position) {
                 if(spinnerEntityKind.size()>0){
-                    tv_kind.setText(""+spinnerEntityKind.get(keyValue).getKeyValue());
-                    kind=""+spinnerEntityKind.get(keyValue).getKeyType();
-                    kindname=""+spinnerEntityKind.get(keyValue).getKeyValue();
+                    tv_kind.setText(""+spinnerEntityKind.get(position).getKeyValue());
+                    kind=""+spinnerEntityKind.get(position).getKeyType();
+                    kindname=""+spinnerEntityKind.get(position).getKeyValue();
                     // Keeps single selection: the chosen entry is flagged and every other entry is
                     // unflagged.
-                    spinnerEntityKind.get(keyValue).setIsselect(true);
+                    spinnerEntityKind.get(position).setIsselect(true);
                     if(spinnerEntityKind.size()>1){
                         for (int i=0;i<spinnerEntityKind.size();i++){
-                            if(i!=keyValue){
+                            if(i!=position){
                                 spinnerEntityKind.get(i).setIsselect(false);
                             }
                         }
@@ -491,25 +490,24 @@ public class RendActivity extends BaseActivity {
         });
         // Both popups drop down from the same anchor view.
         popView.showAsDropDown(findViewById(R.id.ll_rendkindpop));
-        boolean showing = popView.isShowing();
+        popView.isShowing();
     }
 
     private void ShowPickDialogkindtwo() {
         final SpinnerRendPopupWindow popView = new SpinnerRendPopupWindow(this);
 
-        SpinnerRendAdapter mQuotationAdapter = new SpinnerRendAdapter(this, selectplace);
-        popView.setAdapter(mQuotationAdapter);
+        popView.setAdapter(new SpinnerRendAdapter(this, selectplace));
         popView.setItemListener(new SpinnerRendPopupWindow.IOnItemClickListener() {
             @Override
-            public void onItemClick(int keyValue) {
+            public void onItemClick(int position) {
                 if(selectplace.size()>0){
-                    tv_place.setText(""+selectplace.get(keyValue).getKeyValue());
-                    place=""+selectplace.get(keyValue).getKeyType();
+                    tv_place.setText(""+selectplace.get(position).getKeyValue());
+                    place=""+selectplace.get(position).getKeyType();
                     // Same single-selection rule as the kind popup, applied to the place list.
-                    selectplace.get(keyValue).setIsselect(true);
+                    selectplace.get(position).setIsselect(true);
                     if(selectplace.size()>1){
                         for (int i=0;i<selectplace.size();i++){
-                            if(i!=keyValue){
+                            if(i!=position){
                                 selectplace.get(i).setIsselect(false);
                             }
                         }
@@ -525,7 +523,7 @@ public class RendActivity extends BaseActivity {
             }
         });
         popView.showAsDropDown(findViewById(R.id.ll_rendkindpop));
-        boolean showing = popView.isShowing();
+        popView.isShowing();
     }
 
 }
