@@ -328,10 +328,9 @@ public class NewJobActivity extends BaseActivity implements TextView.OnEditorAct
      * Loads one job's detail to get its contact number and opens the dialer with it. Nothing
      * happens when offline.
      */
-    private void reqeustGetWorkDetailApi(final View v, JobResult j) {
+    private void reqeustGetWorkDetailApi(final View v, JobResult job) {
         if (NetUtils.isConnected(v.getContext())) {
-            SATownApplication mA = SATownApplication.getInstance();
-            String josn = FormartPost.formartData(new JobDetailApi(mA.getloginToken(), j.getId()));
+            String josn = FormartPost.formartData(new JobDetailApi(SATownApplication.getInstance().getloginToken(), job.getId()));
             OkHttpUtils.postString().url(Constant.GET_WORK_DETAIL)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .content(josn)

@@ -120,8 +120,7 @@ public class NewJobDetailActivity extends BaseActivity {
      */
     private void reqeustGetWorkDetailApi(int id) {
         if (NetUtils.isConnected(this)) {
-            SATownApplication mA = SATownApplication.getInstance();
-            String josn = FormartPost.formartData(new JobDetailApi(mA.getloginToken(), id));
+            String josn = FormartPost.formartData(new JobDetailApi(SATownApplication.getInstance().getloginToken(), id));
             OkHttpUtils.postString().url(Constant.GET_WORK_DETAIL)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .content(josn)

@@ -83,12 +83,11 @@ public class PubJobDetailItemDelagate implements ItemViewDelegate  {
 
     }
 
-    private void reqeustGetWorkDetailApi(final View v, JobResult j) {
+    private void reqeustGetWorkDetailApi(final View v, JobResult job) {
 
         if (NetUtils.isConnected(v.getContext())) {
 
-            SATownApplication aTownApplication =  SATownApplication.getInstance();
-            JobDetailApi detailApi = new JobDetailApi(aTownApplication.getloginToken(), j.getId());
+            JobDetailApi detailApi = new JobDetailApi(SATownApplication.getInstance().getloginToken(), job.getId());
             String post = FormartPost.formartData(detailApi);
 
             OkHttpUtils.postString()
@@ -101,11 +100,10 @@ public class PubJobDetailItemDelagate implements ItemViewDelegate  {
 
                         @Override
                         public void onSussess(BaseEntity<JobResult> data) {
-                            JobResult data1 = data.getData();
-                            LogsUtil.e("dsy ",data1.toString());
+                            JobResult detail = data.getData();
+                            LogsUtil.e("dsy ",detail.toString());
                             Intent intent = new Intent(Intent.ACTION_DIAL);
-                            Uri data2 = Uri.parse("tel:" + data1.getContactTel());
-                            intent.setData(data2);
+                            intent.setData(Uri.parse("tel:" + detail.getContactTel()));
                             v.getContext().startActivity(intent);
                         }
                     });
