@@ -72,7 +72,7 @@ public class MyVolunteerActivity extends BaseActivity implements PullToRefreshVi
     private SATownApplication application;
     private ImageView imageView, circle;// 二维码
     private int width = 600, height = 600;
-    private Bitmap bit;
+    private Bitmap bitmap;
     private List<ActivityListResult> data;
     private int totalPage = 0;
     private int currentPage = 1;// 页数
@@ -81,7 +81,7 @@ public class MyVolunteerActivity extends BaseActivity implements PullToRefreshVi
     private ListAdapter adaptersex;
     private ListView mListView;
     private TextView ed_sex, ed_sexname, ed_idcard;// 性别
-    InfoEntity info1, info2;
+    InfoEntity maleInfo, femaleInfo;
     private EditText et_happy;// 爱好
     private RelativeLayout rl_shenhe;//审核中。。
     private TextView tv_nodata;
@@ -218,13 +218,13 @@ public class MyVolunteerActivity extends BaseActivity implements PullToRefreshVi
     protected void loadData() {
         // These are the two choices for the sex dialog. Their order decides the list positions
         // used in clickSelectSEX.
-        info1 = new InfoEntity();
-        info2 = new InfoEntity();
-        info1.setMessage("男");
-        info2.setMessage("女");
+        maleInfo = new InfoEntity();
+        femaleInfo = new InfoEntity();
+        maleInfo.setMessage("男");
+        femaleInfo.setMessage("女");
         listEntity = new ArrayList<>();
-        listEntity.add(info1);
-        listEntity.add(info2);
+        listEntity.add(maleInfo);
+        listEntity.add(femaleInfo);
     }
 
     @Override
@@ -392,20 +392,20 @@ public class MyVolunteerActivity extends BaseActivity implements PullToRefreshVi
         }
         // The array holds one pixel per cell. With width and height both 600 that is 360000
         // entries, and width * i + j stays below that bound.
-        int[] put = new int[width * height];
+        int[] pixels = new int[width * height];
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
                 if (matrix.get(i, j)) {
                     // Set modules become opaque black and the rest opaque white, with alpha 0xff
                     // in both cases.
-                    put[width * i + j] = 0xff000000;
+                    pixels[width * i + j] = 0xff000000;
                 } else {
-                    put[width * i + j] = 0xffffffff;
+                    pixels[width * i + j] = 0xffffffff;
                 }
             }
         }
-        bit = Bitmap.createBitmap(put, width, height, Bitmap.Config.RGB_565);
-        imageView.setImageBitmap(bit);
+        bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.RGB_565);
+        imageView.setImageBitmap(bitmap);
     }
 
 
