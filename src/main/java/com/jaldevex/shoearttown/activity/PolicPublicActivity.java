@@ -441,10 +441,10 @@ public class PolicPublicActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.bt_submit:
-                Intent intentd = new Intent(this, ApplyPolicyPulicActivity.class);
+                Intent intent = new Intent(this, ApplyPolicyPulicActivity.class);
 
-                intentd.putExtra("id",getIntent().getStringExtra("id"));
-                startActivity(intentd);
+                intent.putExtra("id",getIntent().getStringExtra("id"));
+                startActivity(intent);
                 break;
         }
     }
@@ -496,12 +496,12 @@ public class PolicPublicActivity extends BaseActivity {
     private void getDetail(final String id) {
         if(NetUtils.isConnected(this)){
             IDEntity dataBean = new IDEntity(id,application.getloginToken(),application.getUserId_2());
-            String s = FormartPost.formartData(dataBean);
+            String json = FormartPost.formartData(dataBean);
             LogsUtil.e("zcy","首页——公开详情"+id);
 
             OkHttpUtils.postString().url(Constant.GETLOOKCORNEWSZW)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .content(s)
+                    .content(json)
                     .build()
                     .execute(new StringCallback() {
                         @Override
