@@ -138,10 +138,10 @@ public class RegisterActivity extends BaseActivity {
                     et_name.getText().toString().trim(),
                     et_card.getText().toString().trim(),
                     application.getFaceId(), getIntent().getStringExtra("logintoken"));
-            String s = FormartPost.formartData(entity);
+            String json = FormartPost.formartData(entity);
             OkHttpUtils.postString().url(Constant.REGISTER)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .content(s)
+                    .content(json)
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -219,10 +219,10 @@ public class RegisterActivity extends BaseActivity {
                     "",
                     getIntent().getStringExtra("logintoken"));
             LogsUtil.e("zcy", String.valueOf(getIntent().getStringExtra("phone")));
-            String s = FormartPost.formartData(entity);
+            String json = FormartPost.formartData(entity);
             OkHttpUtils.postString().url(Constant.REGISTERGETFACEID)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .content(s)
+                    .content(json)
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -353,10 +353,10 @@ public class RegisterActivity extends BaseActivity {
         if (NetUtils.isConnected(this)) {
             IDEntity entity = new IDEntity(application.getFaceId(), application.getlogintokenOne());
             LogsUtil.e("zcy","校验人脸识别是否成功"+application.getFaceId());
-            String s = FormartPost.formartData(entity);
+            String json = FormartPost.formartData(entity);
             OkHttpUtils.postString().url(Constant.REGISTERGETFACEIDREX)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .content(s)
+                    .content(json)
                     .build()
                     .execute(new StringCallback() {
                         @Override
