@@ -79,7 +79,7 @@ public class WebviewScanActivity extends BaseActivity {
         // The key listener below only receives key events while the view has focus.
         webview.requestFocus();
         WebSettings settings = webview.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
         }
         settings.setPluginState(WebSettings.PluginState.ON);
@@ -101,7 +101,7 @@ public class WebviewScanActivity extends BaseActivity {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
         }
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
         }
         settings.setPluginState(WebSettings.PluginState.ON);
@@ -142,8 +142,7 @@ public class WebviewScanActivity extends BaseActivity {
         public void androidCallFinish() {
             // Called from page script through the bridge. The finish is posted to a handler rather
             // than run inline.
-            Handler mHandler = new Handler();
-            mHandler.post(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     WebviewScanActivity.this.finish();
@@ -185,18 +184,18 @@ public class WebviewScanActivity extends BaseActivity {
             DialogUtil.dismiss();
             // Button -2 is the negative button. Pressing OK closes the whole activity, not just
             // the dialog.
-            AlertDialog builder = new AlertDialog.Builder(WebviewScanActivity.this)
+            AlertDialog errorDialog = new AlertDialog.Builder(WebviewScanActivity.this)
                     .create();
-            builder.setTitle("ERROR");
-            builder.setMessage(description);
-            builder.setButton(-2, "OK",
+            errorDialog.setTitle("ERROR");
+            errorDialog.setMessage(description);
+            errorDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             WebviewScanActivity.this.finish();
                         }
                     }
             );
-            builder.show();
+            errorDialog.show();
         }
 
         @Override
