@@ -99,10 +99,10 @@ public class MyIntegralActivity extends BaseActivity implements PullToRefreshVie
         if (NetUtils.isConnected(this)) {
             // The page size is fixed at 10. The page number goes as a string, in the order this
             // constructor takes.
-            MyIntegralEntity type = new MyIntegralEntity(application.getUserId_2(),
+            MyIntegralEntity requestEntity = new MyIntegralEntity(application.getUserId_2(),
                     String.valueOf(currentPage),10,
                     application.getloginToken());
-            String json = FormartPost.formartData(type);
+            String json = FormartPost.formartData(requestEntity);
             OkHttpUtils.postString().url(Constant.MYRECODELIST)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .content(json).build().execute(new StringCallback() {

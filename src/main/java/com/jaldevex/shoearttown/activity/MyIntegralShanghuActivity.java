@@ -95,10 +95,10 @@ public class MyIntegralShanghuActivity extends BaseActivity implements PullToRef
         if (NetUtils.isConnected(this)) {
             // This is the same post type as the personal screen but uses the other constructor.
             // The order is size 10, token, user id, then the page number as a string.
-            MyIntegralEntity type = new MyIntegralEntity(10,
+            MyIntegralEntity requestEntity = new MyIntegralEntity(10,
                     application.getloginToken(),application.getUserId_2(),
                    String.valueOf(currentPage));
-            String json = FormartPost.formartData(type);
+            String json = FormartPost.formartData(requestEntity);
             OkHttpUtils.postString().url(Constant.GOODSSHOPUSER)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .content(json).build().execute(new StringCallback() {
