@@ -113,22 +113,22 @@ public class PolicPublicActivity extends BaseActivity {
 
     private void wechatShare() {
 
-        AlertDialog build = new AlertDialog.Builder(this).create();
-        build.setMessage("分享到");
-        build.setButton(AlertDialog.BUTTON_NEGATIVE, "朋友圈", new DialogInterface.OnClickListener() {
+        AlertDialog shareDialog = new AlertDialog.Builder(this).create();
+        shareDialog.setMessage("分享到");
+        shareDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "朋友圈", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //分享到朋友圈
                 shareRun(1);
 
             }
         });
-        build.setButton(AlertDialog.BUTTON_POSITIVE, "微信", new DialogInterface.OnClickListener() {
+        shareDialog.setButton(AlertDialog.BUTTON_POSITIVE, "微信", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //分享到微信
                 shareRun(0);
             }
         });
-        build.show();
+        shareDialog.show();
 
     }
 
