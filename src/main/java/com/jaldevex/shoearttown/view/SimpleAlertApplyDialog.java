@@ -208,7 +208,7 @@ public class SimpleAlertApplyDialog extends Dialog implements View.OnClickListen
         setCancelText(mCancelText);
         setConfirmText(mConfirmText);
         mGridView.setAdapter(adapterphpto);
-        mGridView.setOnItemClickListener(new setOnIntemClick());
+        mGridView.setOnItemClickListener(new OnPhotoItemClick());
     }
 
     public int getAlerType() {
@@ -441,7 +441,7 @@ public class SimpleAlertApplyDialog extends Dialog implements View.OnClickListen
 
     }
 
-    private class setOnIntemClick implements AdapterView.OnItemClickListener {
+    private class OnPhotoItemClick implements AdapterView.OnItemClickListener {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -512,12 +512,12 @@ public class SimpleAlertApplyDialog extends Dialog implements View.OnClickListen
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View converView, ViewGroup arg2) {
+        public View getView(final int position, View converView, ViewGroup parent) {
 
             // A fresh view is inflated for every cell; the recycled view is ignored.
             converView = inflater.inflate(R.layout.activity_addthing_gridview_item, null);
