@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class GalleryAdapterTitle extends GalleryNewAdapterTitle {
 
-    public GalleryAdapterTitle(Context context, List<IntegralResult> datats){
-        super(context, datats);
+    public GalleryAdapterTitle(Context context, List<IntegralResult> data){
+        super(context, data);
     }
 }

@@ -21,11 +21,11 @@ public class GalleryNewAdapterTitle extends RecyclerView.Adapter<GalleryNewAdapt
     private LayoutInflater mInflater;
     private List<IntegralResult> data = new ArrayList<>();
     private Context context;
-    public GalleryNewAdapterTitle(Context context, List<IntegralResult> datats){
+    public GalleryNewAdapterTitle(Context context, List<IntegralResult> data){
         mInflater = LayoutInflater.from(context);
         // Keeps the caller's list, not a copy, so addAll and clearall change the caller's list
         // too.
-        this.data=datats;
+        this.data=data;
         this.context=context;
     }
 
@@ -76,9 +76,9 @@ public class GalleryNewAdapterTitle extends RecyclerView.Adapter<GalleryNewAdapt
         TextView mTxt;
         View view;
 
-        public ViewHolder(View arg0)
+        public ViewHolder(View itemView)
         {
-            super(arg0);
+            super(itemView);
         }
 
     }

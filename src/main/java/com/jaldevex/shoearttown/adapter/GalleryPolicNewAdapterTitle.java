@@ -21,11 +21,11 @@ public class GalleryPolicNewAdapterTitle extends RecyclerView.Adapter<GalleryPol
     private LayoutInflater mInflater;
     private List<PolicPublicItem> data = new ArrayList<>();
     private Context context;
-    public GalleryPolicNewAdapterTitle(Context context, List<PolicPublicItem> datats){
+    public GalleryPolicNewAdapterTitle(Context context, List<PolicPublicItem> data){
         mInflater = LayoutInflater.from(context);
         // Keeps the caller's list, not a copy, so addAll and clearall change the caller's list
         // too.
-        this.data=datats;
+        this.data=data;
         this.context=context;
     }
 
@@ -76,9 +76,9 @@ public class GalleryPolicNewAdapterTitle extends RecyclerView.Adapter<GalleryPol
         View view;
         View viewline;
 
-        public ViewHolder(View arg0)
+        public ViewHolder(View itemView)
         {
-            super(arg0);
+            super(itemView);
         }
 
     }

@@ -44,8 +44,8 @@ public class HouseDetailAdpter extends BaseAdapter {
 	 * Appends to the rows already shown instead of replacing them, so call clearall first to show
 	 * a new set.
 	 */
-	public void addAll(List<RendDetailRoom> paramList) {
-		this.data.addAll(paramList);
+	public void addAll(List<RendDetailRoom> data) {
+		this.data.addAll(data);
 		notifyDataSetChanged();
 	}
 

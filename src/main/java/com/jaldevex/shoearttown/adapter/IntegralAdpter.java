@@ -44,8 +44,8 @@ public class IntegralAdpter extends BaseAdapter {
 	/**
 	 * Appends to the current rows, so call clearall first to replace them.
 	 */
-	public void addAll(List<IntegralDataResult> paramList) {
-		this.data.addAll(paramList);
+	public void addAll(List<IntegralDataResult> data) {
+		this.data.addAll(data);
 		notifyDataSetChanged();
 	}
 

@@ -29,7 +29,7 @@ public class IntegralNewAdpter extends BaseAdapter {
 	/**
 	 * The list argument is not stored. Rows come only from addAll.
 	 */
-	public IntegralNewAdpter(Context context, List<IntegralDataResult> test_items) {
+	public IntegralNewAdpter(Context context, List<IntegralDataResult> items) {
 		this.context = context;
 	}
 
@@ -47,8 +47,8 @@ public class IntegralNewAdpter extends BaseAdapter {
 	/**
 	 * Appends to the current rows, so call clearall first to replace them.
 	 */
-	public void addAll(List<IntegralDataResult> paramList) {
-		this.data.addAll(paramList);
+	public void addAll(List<IntegralDataResult> data) {
+		this.data.addAll(data);
 		notifyDataSetChanged();
 	}
 

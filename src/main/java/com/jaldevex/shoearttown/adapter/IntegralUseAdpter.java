@@ -56,8 +56,8 @@ public class IntegralUseAdpter extends BaseAdapter {
 	/**
 	 * Appends to the current rows, so call clearall first to replace them.
 	 */
-	public void addAll(List<IntegralGoodUseResult> paramList) {
-		this.data.addAll(paramList);
+	public void addAll(List<IntegralGoodUseResult> data) {
+		this.data.addAll(data);
 		notifyDataSetChanged();
 	}
 

@@ -72,8 +72,8 @@ public class IntegralUseNewAdpter extends BaseAdapter{
     }
 
 
-    public void setOnClickUse(onClickUse clickModifyCallBack) {
-        this.onClickMyTextViewUse = clickModifyCallBack;
+    public void setOnClickUse(onClickUse listener) {
+        this.onClickMyTextViewUse = listener;
     }
 
     public interface onClickUse {

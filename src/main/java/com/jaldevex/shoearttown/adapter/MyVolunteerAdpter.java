@@ -55,8 +55,8 @@ public class MyVolunteerAdpter extends BaseAdapter{
         return i;
     }
 
-    public void setOnClickdelete(onClickdelete ModifyCallBack) {
-        this.onClickMyTextViewdelete = ModifyCallBack;
+    public void setOnClickdelete(onClickdelete listener) {
+        this.onClickMyTextViewdelete = listener;
     }
 
     public interface onClickdelete {
