@@ -126,14 +126,14 @@ public class ActivityFragment extends HeaderViewPagerFragment implements PullToR
             @Override
             public void myTextViewClickdelete(String id,int positon) {
                 // Signing up always passes through a confirmation dialog first.
-                showDialogduihuan(id,positon);
+                showDialogBaoMing(id,positon);
             }
         });
 
         getLoadData();
     }
 
-    private void showDialogduihuan(final String id,final int positon) {
+    private void showDialogBaoMing(final String id,final int positon) {
         SimpleAlertDialog dialog = new SimpleAlertDialog(getContext());
 
         dialog.setTitleText("");

@@ -210,8 +210,8 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
      */
     private void initView(View root) {
         rl_head = (RelativeLayout) root.findViewById(R.id.rl_head);
-        homebg = (View) root.findViewById(R.id.homebg);
-        titleBar = (View) root.findViewById(R.id.titleBar);
+        homebg = root.findViewById(R.id.homebg);
+        titleBar = root.findViewById(R.id.titleBar);
         scrollableLayout = (HeaderViewPager) root.findViewById(R.id.scrollableLayout);
         pagerHeader = root.findViewById(R.id.pagerHeader);
 
@@ -300,12 +300,10 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_work://招工
-                Intent myintent = new Intent(getContext(), NewJobActivity.class);
-                startActivity(myintent);
+                startActivity(new Intent(getContext(), NewJobActivity.class));
                 break;
             case R.id.ll_renting://租房
-                Intent rendintent = new Intent(getContext(), RendActivity.class);
-                startActivity(rendintent);
+                startActivity(new Intent(getContext(), RendActivity.class));
                 break;
             case R.id.ll_door://蓝牙门锁
                 // When Bluetooth is off the lock screen is not opened. The enable request is shown
@@ -317,8 +315,7 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
                 }
                 break;
             case R.id.ll_activity://活动
-                Intent actintent = new Intent(getContext(), ActivityActivity.class);
-                startActivity(actintent);
+                startActivity(new Intent(getContext(), ActivityActivity.class));
                 break;
 
             case R.id.ll_scanmy://扫码签到
@@ -440,8 +437,8 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
                                 try {
                                     JSONObject weatherjson = new JSONObject(response);
                                     String datas = weatherjson.getString("data");
-                                    JSONObject dtas = new JSONObject(datas);
-                                    String yesterday = dtas.optString("yesterday");
+                                    JSONObject dataJson = new JSONObject(datas);
+                                    String yesterday = dataJson.optString("yesterday");
                                     JSONObject yestday = new JSONObject(yesterday);
                                     high = yestday.optString("high", null);
                                     low = yestday.optString("low", null);
@@ -555,8 +552,7 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
                     // NEW_TASK lets the settings screen open in its own task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getContext(), "没有权限无法定位，请打开权限", 1).show();
+                    Toast.makeText(getContext(), "没有权限无法定位，请打开权限", Toast.LENGTH_LONG).show();
                 }
                 break;
             // Request code 1 matches the camera request made from the scan entry in onClick.
@@ -703,26 +699,26 @@ public class HomeFragment extends Fragment implements WindowFocusChanged, View.O
     }
 
     private void showDialogs() {
-        final SimpleAlertDialog finalSimpleAlertDialog = new SimpleAlertDialog(getContext());
-        finalSimpleAlertDialog.setTitleText("");
-        finalSimpleAlertDialog.setContentText("您确定要退出登录?");
-        finalSimpleAlertDialog.setConfirmText("确定");
-        finalSimpleAlertDialog.setCancelText("取消");
-        finalSimpleAlertDialog.setCancelClickListener(new SimpleAlertDialog.OnSweetClickListener() {
+        final SimpleAlertDialog dialog = new SimpleAlertDialog(getContext());
+        dialog.setTitleText("");
+        dialog.setContentText("您确定要退出登录?");
+        dialog.setConfirmText("确定");
+        dialog.setCancelText("取消");
+        dialog.setCancelClickListener(new SimpleAlertDialog.OnSweetClickListener() {
 
             @Override
             public void onClick(SimpleAlertDialog sDialog) {
-                finalSimpleAlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
         // Confirm only dismisses the dialog, the same as cancel.
-        finalSimpleAlertDialog.setConfirmClickListener(new SimpleAlertDialog.OnSweetClickListener() {
+        dialog.setConfirmClickListener(new SimpleAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SimpleAlertDialog sweetAlertDialog) {
-                finalSimpleAlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        finalSimpleAlertDialog.show();
+        dialog.show();
     }
 
     private String getConnectWifiSsid() {

@@ -363,8 +363,8 @@ public class IntegralFragment extends Fragment implements PullToRefreshView.OnFo
                                     // stored credit, for example "500" minus "120" gives "380".
                                     // Both strings go through Integer.parseInt. This only runs
                                     // when the stored credit is non-empty.
-                                    int cOde = Integer.parseInt(application.getCreditId())-Integer.parseInt(code);
-                                    application.setCreditId(String.valueOf(cOde));
+                                    int balance = Integer.parseInt(application.getCreditId())-Integer.parseInt(code);
+                                    application.setCreditId(String.valueOf(balance));
                                     tv_recode.setText(application.getCreditId());
                                 }
                             } else {

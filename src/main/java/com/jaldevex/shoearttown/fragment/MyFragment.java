@@ -334,8 +334,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     public void gallery() {
-        // 23 is Build.VERSION_CODES.M.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck1 = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             int permissionCheck2 = ContextCompat.checkSelfPermission(getActivity(),
@@ -392,27 +391,27 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private void crop(Uri uri) {
         try {
             LogsUtil.e("zcy", "33");
-            Intent infecationsintent = new Intent("com.android.camera.action.CROP");
-            infecationsintent.setDataAndType(uri, "image/*");
+            Intent cropIntent = new Intent("com.android.camera.action.CROP");
+            cropIntent.setDataAndType(uri, "image/*");
 
             // 设置裁剪
-            infecationsintent.putExtra("crop", "true");
+            cropIntent.putExtra("crop", "true");
             // Forces a square 1:1 crop scaled to 300 x 300 pixels.
-            infecationsintent.putExtra("aspectX", 1);
-            infecationsintent.putExtra("aspectY", 1);
-            infecationsintent.putExtra("outputX", 300);
-            infecationsintent.putExtra("outputY", 300);
+            cropIntent.putExtra("aspectX", 1);
+            cropIntent.putExtra("aspectY", 1);
+            cropIntent.putExtra("outputX", 300);
+            cropIntent.putExtra("outputY", 300);
             // Lets the crop app read a content URI that came from the gallery app.
-            infecationsintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            infecationsintent.putExtra("outputFormat", "JPEG");
-            infecationsintent.putExtra("noFaceDetection", true);
+            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            cropIntent.putExtra("outputFormat", "JPEG");
+            cropIntent.putExtra("noFaceDetection", true);
             LogsUtil.e("zcy", "crop");
             // The crop app writes to small.jpg at the external storage root. The PHOTO_REQUEST_CUT
             // branch reads the result back through this same uritempFile, so the two must agree.
             uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
-            infecationsintent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
-            infecationsintent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());//返回格式
-            startActivityForResult(infecationsintent, PHOTO_REQUEST_CUT);
+            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
+            cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());//返回格式
+            startActivityForResult(cropIntent, PHOTO_REQUEST_CUT);
         } catch (ActivityNotFoundException anfe) {
             String errorMessage = "设备缺少图片编辑器";
             ToastUtil.defaultToast(getActivity(), errorMessage);
@@ -582,10 +581,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     private void postAvatar(File file) {
         if (NetUtils.isConnected(getActivity())) {
-            final File photoFile = file;
             OkHttpUtils.post()
                     .url(Constant.POSTFILE)
-                    .addFile("file", "file.jpg", photoFile)
+                    .addFile("file", "file.jpg", file)
                     .addParams("attachmentCategory", "5")
                     .addParams("loginToken", application.getloginToken())
                     .build()
@@ -669,7 +667,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             context = getContext();
         }
         if (context != null && file != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 LogsUtil.e("zcy", "包名" + getFileProviderAuthority(context));
                 return FileProvider.getUriForFile(context, getFileProviderAuthority(context), file);
