@@ -66,8 +66,8 @@ public class EntZhaoPinActivity extends BaseActivity {
         auditStatus_layout = (LinearLayout) findViewById(R.id.auditStatus_layout);
         reason_textview = (TextView) findViewById(R.id.reason_textview);
         auditStatus_textview = (TextView) findViewById(R.id.auditStatus_textview);
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
         submit_btn = (Button) findViewById(R.id.submit_btn);
 
         getIntentValue(getIntent());
