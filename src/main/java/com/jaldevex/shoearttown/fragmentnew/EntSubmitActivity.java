@@ -348,7 +348,7 @@ public class EntSubmitActivity extends BaseActivity implements
                 }
                 break;
             case R.id.image_upload_imageView: //上传图片
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                     int permission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permission == PackageManager.PERMISSION_GRANTED && permission1 == PackageManager.PERMISSION_GRANTED) {
@@ -478,7 +478,7 @@ public class EntSubmitActivity extends BaseActivity implements
     public void gallery() {
         // From API 23 the gallery needs runtime read and write storage permissions before it is
         // opened.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readExternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writeExternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (readExternalPermission == PackageManager.PERMISSION_GRANTED && writeExternalPermission == PackageManager.PERMISSION_GRANTED) {
@@ -574,8 +574,8 @@ public class EntSubmitActivity extends BaseActivity implements
             }
         } else if (requestCode == PHOTO_REQUEST_CUT) {
             LogsUtil.e("devA", "44RESULT_OK-1" + resultCode);
-            // -1 is RESULT_OK. Any other result deletes the temp photo so no stale file is left.
-            if (-1 == resultCode) {
+            // Any other result deletes the temp photo so no stale file is left.
+            if (RESULT_OK == resultCode) {
                 try {
                     LogsUtil.e("devA", "55");
                     Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
@@ -636,7 +636,7 @@ public class EntSubmitActivity extends BaseActivity implements
         }
         Uri imageUri = null;
         if (context != null && file != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LogsUtil.e("devA", "包名" + getFileProviderAuthority(context));
                 imageUri = FileProvider.getUriForFile(context, getFileProviderAuthority(context), file);
             } else {

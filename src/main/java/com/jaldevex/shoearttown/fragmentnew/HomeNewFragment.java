@@ -451,7 +451,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                     // result therefore lands in the CAMERA_REQ_CODE case, which starts the scanner
                     // without checking grantResults. DECODE only selects which permissions to ask
                     // for.
-                    requestPermission(111, DECODE);
+                    requestPermission(CAMERA_REQ_CODE, DECODE);
                 }else{
                     // With the permission already held, only QR and DataMatrix codes are accepted.
                     // The scans started from onRequestPermissionsResult use default options

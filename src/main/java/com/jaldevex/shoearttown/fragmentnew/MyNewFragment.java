@@ -2,6 +2,7 @@ package com.jaldevex.shoearttown.fragmentnew;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -245,7 +246,7 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
             case R.id.circle:
                 // Runtime permissions exist from API 23. Below that, the manifest grant is enough
                 // and the picker opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int permission = ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.CAMERA);
                     int permissionstore = ContextCompat.checkSelfPermission(getActivity(),
@@ -721,7 +722,7 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
     public void gallery() {
 
         // 激活系统图库，选择一张图片
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             int permissionstore = ContextCompat.checkSelfPermission(getActivity(),
@@ -818,7 +819,7 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
 
         } else if (requestCode == PHOTO_REQUEST_CAMERA) {
             // 从相机返回的数据
-            if (-1 == resultCode) {
+            if (Activity.RESULT_OK == resultCode) {
                 // skipMemoryCache is set because the temp file keeps the same path on every
                 // capture. A cached bitmap for that path would otherwise show the previous photo.
                 Glide.with(getActivity()).load(photoTempFile).skipMemoryCache(true).into(circle);
@@ -842,7 +843,7 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
             LogsUtil.e("zcy", "44RESULT_OK-1" + resultCode);
             // The crop result is read from uritempFile, the file named as EXTRA_OUTPUT in crop(),
             // not from the returned Intent.
-            if (-1 == resultCode) {
+            if (Activity.RESULT_OK == resultCode) {
                 LogsUtil.e("zcy", "55");
                 Bitmap bitmap = null;
                 try {

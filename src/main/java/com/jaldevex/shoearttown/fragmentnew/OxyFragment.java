@@ -348,7 +348,7 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
     private void showPostPhoto() {
         // From API 23 on, camera and storage must be granted at run time. If they are missing,
         // they are requested with code PHOTO and the picker is not shown.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionstatus = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
             int permissionstora = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionstatus==PackageManager.PERMISSION_GRANTED&&permissionstora==PackageManager.PERMISSION_GRANTED) {
@@ -420,7 +420,7 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
         // From API 23 on, the picker opens only with read and write storage granted. Otherwise
         // permissions are requested with code 5 and the result is handled in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionstatus= ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
             int permissionstora= ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionstatus==PackageManager.PERMISSION_GRANTED&&permissionstora==PackageManager.PERMISSION_GRANTED) {
@@ -1026,7 +1026,7 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
             if (null != data) {
                 // The scan kit returns its result under the "SCAN_RESULT" extra. originalValue
                 // holds the decoded text.
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
+                HmsScan obj = data.getParcelableExtra(ScanUtil.RESULT);
                 Bitmap bitmap = data.getParcelableExtra(DECODED_BITMAP_KEY);
                 String result = obj.originalValue;
                 LogsUtil.e("zcy", "扫码结果" + result);
