@@ -360,11 +360,11 @@ public class IntegralNewFragment extends Fragment implements View.OnClickListene
     private void getKind() {
         if (NetUtils.isConnected(getContext())) {
             // The category request carries only the login token.
-            String loginToken=FormartPost.formartData(new RendSelectEntity(application.getloginToken()));
+            String jsonStr=FormartPost.formartData(new RendSelectEntity(application.getloginToken()));
             OkHttpUtils.postString()
                     .url(Constant.RECODEKIND)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .content(loginToken)
+                    .content(jsonStr)
                     .build()
                     .execute(new StringCallback() {
                                  @Override
@@ -441,11 +441,11 @@ public class IntegralNewFragment extends Fragment implements View.OnClickListene
             }
             LogsUtil.e("zcy","请求"+name+key);
             // Page size is fixed at 10. key is the category id and is "" for the "全部" entry.
-            String loginToken=FormartPost.formartData(new IntegralEntity("",key,String.valueOf(currentPage),10,application.getloginToken(),beginRecord,endRecord));
+            String jsonStr=FormartPost.formartData(new IntegralEntity("",key,String.valueOf(currentPage),10,application.getloginToken(),beginRecord,endRecord));
             OkHttpUtils.postString()
                     .url(Constant.RECODELIST)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .content(loginToken)
+                    .content(jsonStr)
                     .build()
                     .execute(new StringCallback() {
                                  @Override
@@ -600,11 +600,11 @@ public class IntegralNewFragment extends Fragment implements View.OnClickListene
     private void postDuiHuan(String name, String id, final String code) {
         if (NetUtils.isConnected(getContext())) {
             // Sends the goods id, user id and login token; name and code are not sent.
-            String loginToken=FormartPost.formartData(new DuiHuanGood(id,application.getUserId_2(),application.getloginToken()));//logintoken上传登录是需要发送
+            String jsonStr=FormartPost.formartData(new DuiHuanGood(id,application.getUserId_2(),application.getloginToken()));//logintoken上传登录是需要发送
             OkHttpUtils.postString()
                     .url(Constant.DUIHUANGOODS)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .content(loginToken)
+                    .content(jsonStr)
                     .build()
                     .execute(new StringCallback() {
                                  @Override
@@ -648,11 +648,11 @@ public class IntegralNewFragment extends Fragment implements View.OnClickListene
     //获取活动管理数据
     private void getActivityState() {
         if (NetUtils.isConnected(getContext())) {
-            String loginToken=FormartPost.formartData(new IDEntity(application.getloginToken()));//logintoken上传登录是需要发送
+            String jsonStr=FormartPost.formartData(new IDEntity(application.getloginToken()));//logintoken上传登录是需要发送
             OkHttpUtils.postString()
                     .url(Constant.GETACTIVITYSTATE)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .content(loginToken)
+                    .content(jsonStr)
                     .build()
                     .execute(new StringCallback() {
                                  @Override

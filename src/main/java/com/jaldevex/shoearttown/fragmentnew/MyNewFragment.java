@@ -414,9 +414,9 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
     private void getRequestHistory() {
         // When offline, nothing happens and no toast is shown.
         if (NetUtils.isConnected(getContext())) {
-            String context = FormartPost.formartData(new JobRequestHistory(application.getloginToken(),10,"1"));
+            String jsonStr = FormartPost.formartData(new JobRequestHistory(application.getloginToken(),10,"1"));
             OkHttpUtils.postString().url(Constant.GET_REQUEST_HISTORY).mediaType(MediaType.parse("application/json; charset=utf-8")).
-                    content(context).build().execute(new JsonStringCallback<List<JobRequestHistoryResult>>(getContext(),new TypeToken<BaseEntity<List<JobRequestHistoryResult>>>(){}.getType()) {
+                    content(jsonStr).build().execute(new JsonStringCallback<List<JobRequestHistoryResult>>(getContext(),new TypeToken<BaseEntity<List<JobRequestHistoryResult>>>(){}.getType()) {
                 @Override
                 public void onSussess(BaseEntity<List<JobRequestHistoryResult>> response) {
                     List<JobRequestHistoryResult> result = response.getData();
@@ -561,10 +561,10 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
 
     private void getbluedata() {
         if (NetUtils.isConnected(getContext())) {
-            String context = FormartPost.formartData(new IDEntity(application.getloginToken()));
+            String jsonStr = FormartPost.formartData(new IDEntity(application.getloginToken()));
             LogsUtil.e("zcy","蓝牙获取");
             OkHttpUtils.postString().url(Constant.GETLOCKTOKEN).mediaType(MediaType.parse("application/json; charset=utf-8")).
-                    content(context).build().execute(new StringCallback() {
+                    content(jsonStr).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -617,9 +617,9 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
     }
     private void postData() {
         if (NetUtils.isConnected(getContext())) {
-            String context = FormartPost.formartData(new IDEntity(application.getloginToken()));
+            String jsonStr = FormartPost.formartData(new IDEntity(application.getloginToken()));
             OkHttpUtils.postString().url(Constant.VOLUNTEERREGISTRATION).mediaType(MediaType.parse("application/json; charset=utf-8")).
-                    content(context).build().execute(new StringCallback() {
+                    content(jsonStr).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LogsUtil.e("zcy", "我的志愿者"+e.getMessage());
@@ -869,7 +869,7 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void saveBitmap2file(Bitmap b, String filename) {
+    public void saveBitmap2file(Bitmap bitmap, String filename) {
         // The filename argument does not affect the path. Every call writes satpost/headphoto.jpg
         // and replaces the previous file there.
         savefile = new File(Environment.getExternalStorageDirectory() + "/satpost", "headphoto.jpg");
@@ -881,7 +881,7 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
             savefile.delete();
         }
         // A photo that could not be read leaves no file, so nothing is uploaded.
-        if (b == null) {
+        if (bitmap == null) {
             return;
         }
         BufferedOutputStream os = null;
@@ -889,7 +889,7 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
             os = new BufferedOutputStream(new FileOutputStream(savefile));
             // JPEG quality 50 keeps the upload small. For example, a 300 x 300 crop is compressed
             // to a fraction of its 360,000-byte raw pixel size.
-            b.compress(Bitmap.CompressFormat.JPEG, 50, os);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, os);
             os.flush();
             os.close();
         } catch (IOException e) {
@@ -1037,9 +1037,9 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
     private void postData(String id) {
         if (NetUtils.isConnected(getContext())) {
             // Binds the attachment postAvatar returned to the user; on success its photourl is stored.
-            String context = FormartPost.formartData(new MyPhotoEntity(application.getUserId_2(), id, application.getloginToken()));
+            String jsonStr = FormartPost.formartData(new MyPhotoEntity(application.getUserId_2(), id, application.getloginToken()));
             OkHttpUtils.postString().url(Constant.MYIVAR).mediaType(MediaType.parse("application/json; charset=utf-8")).
-                    content(context).build().execute(new StringCallback() {
+                    content(jsonStr).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -1067,10 +1067,10 @@ public class MyNewFragment extends Fragment implements View.OnClickListener{
     }
     private void getActivityState() {
         if (NetUtils.isConnected(getContext())) {
-            String context = FormartPost.formartData(new IDEntity(application.getloginToken()));
+            String jsonStr = FormartPost.formartData(new IDEntity(application.getloginToken()));
             LogsUtil.e("zcy","首页——活动管理");
             OkHttpUtils.postString().url(Constant.GETACTIVITYSTATE).mediaType(MediaType.parse("application/json; charset=utf-8")).
-                    content(context).build().execute(new StringCallback() {
+                    content(jsonStr).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
