@@ -349,9 +349,9 @@ public class EntSubmitActivity extends BaseActivity implements
                 break;
             case R.id.image_upload_imageView: //上传图片
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-                    int permission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (permission == PackageManager.PERMISSION_GRANTED && permission1 == PackageManager.PERMISSION_GRANTED) {
+                    int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+                    int writeExternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (cameraPermission == PackageManager.PERMISSION_GRANTED && writeExternalPermission == PackageManager.PERMISSION_GRANTED) {
                         ispermissonc = true;
                         photoFile = new File(
                                 Environment.getExternalStorageDirectory() + File.separator + "sat" + File.separator + "sat",

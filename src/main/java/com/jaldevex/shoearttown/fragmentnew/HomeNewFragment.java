@@ -367,11 +367,11 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                             // The weather text comes from the "yesterday" object inside "data". A
                             // response without those keys ends in the JSONException catch below.
                             String data=jsonObject.optString("data");
-                            JSONObject  jsonObject1 = new JSONObject(data);
-                            String yesterday=jsonObject1.optString("yesterday");
-                            JSONObject jsonObject2 = new JSONObject(yesterday);
-                            high=jsonObject2.optString("high",null);
-                            low=jsonObject2.optString("low",null);
+                            JSONObject  dataObject = new JSONObject(data);
+                            String yesterday=dataObject.optString("yesterday");
+                            JSONObject yesterdayObject = new JSONObject(yesterday);
+                            high=yesterdayObject.optString("high",null);
+                            low=yesterdayObject.optString("low",null);
                             if(!RegExUtil.isNull(high)){
                                 // Drops everything up to and including the first "温". For example,
                                 // "高温 30℃" becomes " 30℃", keeping the leading space. A value
@@ -385,7 +385,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                                     low=low.substring(low.indexOf("温")+1);
                                 }
                             }
-                            String type=jsonObject2.optString("type",null);
+                            String type=yesterdayObject.optString("type",null);
                             // Shown as type, then low, then "～", then high. A missing field is
                             // concatenated as the text "null".
                             tv_weather.setText(type+low+"～"+high);
@@ -639,8 +639,8 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
             return;
         }
         if (requestCode==REQUEST_CODE_SCAN_ONE) {
-            HmsScan obj = data.getParcelableExtra(ScanUtil.RESULT);
-            String result = obj.originalValue;
+            HmsScan scan = data.getParcelableExtra(ScanUtil.RESULT);
+            String result = scan.originalValue;
             Bitmap bitmap = data.getParcelableExtra(DECODED_BITMAP_KEY);
             LogsUtil.e("zcy","扫码结果"+result);
             if(!RegExUtil.isNull(result)){
@@ -1026,8 +1026,8 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
     // 获取会员信息
     private void getActivityState() {
         if(NetUtils.isConnected(getContext())){
-            IDEntity zingEntity = new IDEntity(application.getloginToken());
-            String content = FormartPost.formartData(zingEntity);
+            IDEntity idEntity = new IDEntity(application.getloginToken());
+            String content = FormartPost.formartData(idEntity);
             LogsUtil.e("zcy","首页——活动管理"+content);
             OkHttpUtils.postString()
                     .url(Constant.GETACTIVITYSTATE)

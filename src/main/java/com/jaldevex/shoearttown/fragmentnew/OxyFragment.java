@@ -1026,9 +1026,9 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
             if (null != data) {
                 // The scan kit returns its result under the "SCAN_RESULT" extra. originalValue
                 // holds the decoded text.
-                HmsScan obj = data.getParcelableExtra(ScanUtil.RESULT);
+                HmsScan scan = data.getParcelableExtra(ScanUtil.RESULT);
                 Bitmap bitmap = data.getParcelableExtra(DECODED_BITMAP_KEY);
-                String result = obj.originalValue;
+                String result = scan.originalValue;
                 LogsUtil.e("zcy", "扫码结果" + result);
                 if (!RegExUtil.isNull(result)){
                     // Markers are tested in this order with contains. A scan matching none of them
@@ -1046,17 +1046,17 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
                     }else if(result.contains("miniprogram?goodsOrderQrcode=")) {
                         String substring = result.substring(result.indexOf("="));
                         if (substring.length()>1){
-                            String activityUUId = result.substring(result.indexOf("=")+1);
-                            LogsUtil.e("zcy", "商品码" + activityUUId);
-                            getGoodsDetail(activityUUId);
+                            String orderCode = result.substring(result.indexOf("=")+1);
+                            LogsUtil.e("zcy", "商品码" + orderCode);
+                            getGoodsDetail(orderCode);
                         }
                     }else if (result.contains("miniprogram?uuid=")) {
                         String substring = result.substring(result.indexOf("="));
                         if (substring.length()>1){
-                            String activityUUId = result.substring(result.indexOf("=")+1);
-                            LogsUtil.e("zcy", "小程序码" + activityUUId);
+                            String uuid = result.substring(result.indexOf("=")+1);
+                            LogsUtil.e("zcy", "小程序码" + uuid);
                             Intent intent=new Intent(getContext(), WebviewScanActivity.class);
-                            intent.putExtra("content",activityUUId);
+                            intent.putExtra("content",uuid);
                             intent.putExtra("type","person");
                             intent.putExtra("loginToken",application.getloginToken());
                             startActivity(intent);
@@ -1064,10 +1064,10 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
                     }else if (result.contains("miniprogram?workType=")) {
                         String substring = result.substring(result.indexOf("="));
                         if (substring.length()>1){
-                            String activityUUId = result.substring(result.indexOf("=")+1);
-                            LogsUtil.e("zcy", "小程序码" + activityUUId);
+                            String workType = result.substring(result.indexOf("=")+1);
+                            LogsUtil.e("zcy", "小程序码" + workType);
                             Intent intent=new Intent(getContext(), WebviewScanActivity.class);
-                            intent.putExtra("content",activityUUId);
+                            intent.putExtra("content",workType);
                             intent.putExtra("type","work");
                             intent.putExtra("loginToken",application.getloginToken());
                             startActivity(intent);
