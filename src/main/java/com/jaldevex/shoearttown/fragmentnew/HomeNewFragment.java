@@ -466,8 +466,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.rl_rend:
-                String weixin_APP_ID =Constant.WX_APPID;
-                IWXAPI mWxApi= WXAPIFactory.createWXAPI(getContext(),weixin_APP_ID);
+                IWXAPI mWxApi= WXAPIFactory.createWXAPI(getContext(),Constant.WX_APPID);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 //微信小程序原始ID
                 req.userName = Constant.XCX_ID_JIYU;
@@ -1238,8 +1237,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
     //打开系统wifi设置页
     public void startWiFiSetting(){
         Intent intent = new Intent();
-        String action = Settings.ACTION_WIFI_SETTINGS;
-        intent.setAction(action);
+        intent.setAction(Settings.ACTION_WIFI_SETTINGS);
         startActivity(intent);
     }
     @Override
