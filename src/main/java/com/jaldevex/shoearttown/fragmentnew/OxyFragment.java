@@ -489,10 +489,10 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
                 requestCode);
     }
 
-    private void zxing(String str,ImageView imageView) {
-        LogsUtil.e("zcy","二维码生成"+str);
+    private void zxing(String content,ImageView imageView) {
+        LogsUtil.e("zcy","二维码生成"+content);
         QRCodeWriter writer = new QRCodeWriter();
-        BitMatrix m = null;
+        BitMatrix matrix = null;
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
         // UTF-8 is set so non-ASCII text such as Chinese names encodes correctly.
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -500,8 +500,8 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
         // of it is damaged.
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         try {
-            // If encoding fails, m remains null.
-            m = writer.encode(str, BarcodeFormat.QR_CODE, width, height, hints);
+            // If encoding fails, matrix remains null.
+            matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -515,7 +515,7 @@ public class OxyFragment extends Fragment implements View.OnClickListener {
                 // The loop bounds and the y * width + x index rely on width == height. With
                 // unequal sizes, the bounds would have to follow the matrix dimensions to stay
                 // inside the array.
-                if (m.get(y, x)) {
+                if (matrix.get(y, x)) {
                     pixels[y * width + x] = 0xff000000;
                 } else {
                     pixels[y * width + x] = 0xffffffff;
