@@ -34,7 +34,7 @@ public class TTLockClient {
         activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
     }
 
-    public void controlLock(final int controlAction, final String lockData, final String lockMac,
+    public void controlLock(int controlAction, final String lockData, final String lockMac,
                             final ControlLockCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
@@ -42,7 +42,7 @@ public class TTLockClient {
                 if (TextUtils.isEmpty(lockData) || TextUtils.isEmpty(lockMac)) {
                     callback.onFail(LockError.DATA_FORMAT_ERROR);
                 } else {
-                    callback.onControlLockSuccess(new ControlLockResult(controlAction));
+                    callback.onControlLockSuccess(new ControlLockResult());
                 }
             }
         });

@@ -3,5 +3,4 @@ package com.ttlock.bl.sdk.constant;
 
 public class ControlAction {
     public static final int UNLOCK = 3;
-    public static final int LOCK = 6;
 }

@@ -2,13 +2,4 @@
 package com.ttlock.bl.sdk.entity;
 
 public class ControlLockResult {
-    private final int controlAction;
-
-    public ControlLockResult(int controlAction) {
-        this.controlAction = controlAction;
-    }
-
-    public int getControlAction() {
-        return controlAction;
-    }
 }

@@ -2,18 +2,12 @@
 package com.ttlock.bl.sdk.entity;
 
 public enum LockError {
-    DATA_FORMAT_ERROR("0x0B", "锁数据或锁地址为空");
+    DATA_FORMAT_ERROR("锁数据或锁地址为空");
 
-    private final String errorCode;
     private final String description;
 
-    LockError(String errorCode, String description) {
-        this.errorCode = errorCode;
+    LockError(String description) {
         this.description = description;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public String getDescription() {
