@@ -1,4 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang): a FrameLayout keeping the app-wide default header/footer creators.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang): a FrameLayout that takes the app-wide default header/footer creators
+// and primary colours but shows no header or footer.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -10,10 +11,6 @@ import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-    private static DefaultRefreshHeaderCreator sHeaderCreator;
-    private static DefaultRefreshFooterCreator sFooterCreator;
-    private int[] primaryColors;
-
     public SmartRefreshLayout(Context context) {
         super(context);
     }
@@ -23,19 +20,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
-        sHeaderCreator = creator;
     }
 
     public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
-        sFooterCreator = creator;
     }
 
     @Override
     public RefreshLayout setPrimaryColorsId(int... primaryColorId) {
-        primaryColors = new int[primaryColorId.length];
-        for (int i = 0; i < primaryColorId.length; i++) {
-            primaryColors[i] = getResources().getColor(primaryColorId[i]);
-        }
         return this;
     }
 }

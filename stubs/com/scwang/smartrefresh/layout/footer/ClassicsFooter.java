@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
 public class ClassicsFooter extends TextView implements RefreshFooter {
-    private int drawableSize;
-
     public ClassicsFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
@@ -17,7 +15,6 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
     }
 
     public ClassicsFooter setDrawableSize(float dp) {
-        drawableSize = (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
         return this;
     }
 }
