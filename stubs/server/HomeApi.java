@@ -21,11 +21,11 @@ final class HomeApi {
         server.route(API + "getActivityState", req -> Reply.ok(req.user()));
         // The weather service's own shape: {data, status, desc}; an unknown city has no data.
         server.route("/weather_mini", req -> {
-            JsonObject city = store.find("weather", "city", req.str("city")), reply = new JsonObject();
-            reply.addProperty("status", city == null ? 1002 : 1000);
-            reply.addProperty("desc", city == null ? "invalid-city" : "OK");
-            if (city != null) {
-                reply.add("data", city);
+            JsonObject weather = store.find("weather", "city", req.str("city")), reply = new JsonObject();
+            reply.addProperty("status", weather == null ? 1002 : 1000);
+            reply.addProperty("desc", weather == null ? "invalid-city" : "OK");
+            if (weather != null) {
+                reply.add("data", weather);
             }
             return reply;
         });

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +66,7 @@ public class TownServer {
 
     private void handle(HttpExchange ex) throws IOException {
         byte[] out;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String type = "application/json; charset=utf-8";
         try {
             Req req = new Req(this, ex);
@@ -75,7 +76,7 @@ public class TownServer {
                 reply = api == null ? null : api.call(req);
             }
             if (api == null) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 out = "not found".getBytes(StandardCharsets.UTF_8);
             } else if (reply instanceof byte[]) {
                 out = (byte[]) reply;
@@ -86,7 +87,7 @@ public class TownServer {
         } catch (Reply.Refused refused) {
             out = GSON.toJson(refused.reply).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);

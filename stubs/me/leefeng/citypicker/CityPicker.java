@@ -92,14 +92,14 @@ public class CityPicker {
     }
 
     private Map<String, String[]> cities() {
-        return data.get((String) province.getSelectedItem());
+        return data.get(province.getSelectedItem());
     }
 
     private List<String> areas() {
         List<String> list = new ArrayList<>();
-        String[] a = cities().get((String) city.getSelectedItem());
-        if (a != null) {
-            for (String s : a) {
+        String[] names = cities().get(city.getSelectedItem());
+        if (names != null) {
+            for (String s : names) {
                 list.add(s);
             }
         }

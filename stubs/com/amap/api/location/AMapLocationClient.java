@@ -76,9 +76,9 @@ public class AMapLocationClient {
             List<Address> found = Geocoder.isPresent() ? geocoder(context)
                     .getFromLocation(last.getLatitude(), last.getLongitude(), 1) : null;
             if (found != null && !found.isEmpty()) {
-                Address a = found.get(0);
-                location.setStreet(a.getThoroughfare() == null ? "" : a.getThoroughfare());
-                location.setAddress(a.getAddressLine(0) == null ? "" : a.getAddressLine(0));
+                Address address = found.get(0);
+                location.setStreet(address.getThoroughfare() == null ? "" : address.getThoroughfare());
+                location.setAddress(address.getAddressLine(0) == null ? "" : address.getAddressLine(0));
             }
         } catch (Exception e) {
             // no address: AMap leaves street and address empty
