@@ -124,9 +124,9 @@ public class ActivityActivity extends BaseActivity {
             }
         });
         //报名按钮
-        adpter.setOnClickdelete(new ActivityAdpter.onClickdelete() {
+        adpter.setOnClickBaoMing(new ActivityAdpter.onClickBaoMing() {
             @Override
-            public void myTextViewClickdelete(String id, int postion) {
+            public void myTextViewClickBaoMing(String id, int postion) {
                 // "0" means the application is pending, "1" lets the user sign up, and any other
                 // value, null included, offers to apply.
                 if ("0".equals(application.getIsVolunteer())) {

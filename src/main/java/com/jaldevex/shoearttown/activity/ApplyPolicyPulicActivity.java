@@ -162,9 +162,9 @@ public class ApplyPolicyPulicActivity  extends BaseActivity {
         getDetail();
         // A row tap opens the photo dialog for that material and sets the image limit from its
         // mutable value.
-        applyAdpter.setOnClickdelete(new ApplyAdpter.onClickdelete() {
+        applyAdpter.setOnClickUpload(new ApplyAdpter.onClickUpload() {
             @Override
-            public void myTextViewClickdelete(String id,int postion) {
+            public void myTextViewClickUpload(String id,int postion) {
                 // A mutable value of "1" sets the image limit to 1000, and any other value sets it
                 // to 1. A null or empty value leaves the previous limit in place. The same rule
                 // runs again when the dialog moves between items.

@@ -123,9 +123,9 @@ public class RendDetailActivity extends BaseActivity {
 
                 // A room row's callback passes that room's id on to the signing confirmation
                 // dialog.
-                houseDetailAdpter.setOnClickdelete(new HouseDetailAdpter.onClickdelete() {
+                houseDetailAdpter.setOnClickQianyue(new HouseDetailAdpter.onClickQianyue() {
                     @Override
-                    public void myTextViewClickdelete( String id, int postion) {
+                    public void myTextViewClickQianyue( String id, int postion) {
                         showDialogduihuan(id,postion);
                     }
                 });

@@ -28,7 +28,7 @@ public  class ActivityAdpter extends BaseAdapter {
     private List<ActivityListResult> data = new ArrayList<>();
     private Context context;
     private ActivityListResult data_item;
-    private onClickdelete onClickMyTextViewdelete;
+    private onClickBaoMing onClickMyTextViewBaoMing;
 
     public ActivityAdpter(Context context) {
         this.context = context;
@@ -74,11 +74,11 @@ public  class ActivityAdpter extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
-    public static interface onClickdelete{
-        public void myTextViewClickdelete(String deleteid, int postion);
+    public static interface onClickBaoMing{
+        public void myTextViewClickBaoMing(String id, int postion);
     }
-    public void setOnClickdelete(onClickdelete  onClickMyTextViewdelete){
-        this.onClickMyTextViewdelete = onClickMyTextViewdelete;
+    public void setOnClickBaoMing(onClickBaoMing  onClickMyTextViewBaoMing){
+        this.onClickMyTextViewBaoMing = onClickMyTextViewBaoMing;
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
@@ -134,11 +134,11 @@ public  class ActivityAdpter extends BaseAdapter {
                 holder.tv_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(onClickMyTextViewdelete != null){
+                        if(onClickMyTextViewBaoMing != null){
                             // The id is turned into a string by concatenation, so a null id
                             // arrives as "null". The position is the one captured when this row
                             // was bound.
-                            onClickMyTextViewdelete.myTextViewClickdelete(data.get(position).getId()+""
+                            onClickMyTextViewBaoMing.myTextViewClickBaoMing(data.get(position).getId()+""
                                     , position);
                         }
                     }

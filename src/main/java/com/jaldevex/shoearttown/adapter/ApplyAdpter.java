@@ -25,7 +25,7 @@ public class ApplyAdpter extends BaseAdapter {
     private List<ApplyItemResult> data = new ArrayList<>();
     private Context context;
     private ActivityListResult data_item;
-    private onClickdelete onClickMyTextViewdelete;
+    private onClickUpload onClickMyTextViewUpload;
 
     public ApplyAdpter(Context context) {
         this.context = context;
@@ -68,11 +68,11 @@ public class ApplyAdpter extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
-    public static interface onClickdelete{
-        public void myTextViewClickdelete(String deleteid, int postion);
+    public static interface onClickUpload{
+        public void myTextViewClickUpload(String id, int postion);
     }
-    public void setOnClickdelete(onClickdelete  onClickMyTextViewdelete){
-        this.onClickMyTextViewdelete = onClickMyTextViewdelete;
+    public void setOnClickUpload(onClickUpload  onClickMyTextViewUpload){
+        this.onClickMyTextViewUpload = onClickMyTextViewUpload;
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
@@ -112,8 +112,8 @@ public class ApplyAdpter extends BaseAdapter {
         holder.rl_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(onClickMyTextViewdelete != null){
-                    onClickMyTextViewdelete.myTextViewClickdelete(data.get(position).getId()+""
+                if(onClickMyTextViewUpload != null){
+                    onClickMyTextViewUpload.myTextViewClickUpload(data.get(position).getId()+""
                             , position);
                 }
             }

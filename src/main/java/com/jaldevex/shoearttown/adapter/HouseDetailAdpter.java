@@ -24,7 +24,7 @@ public class HouseDetailAdpter extends BaseAdapter {
 	private List<RendDetailRoom> data = new ArrayList<>();
 	private Context context;
 	private RendEntity data_item;
-	private onClickdelete onClickMyTextViewqianyue;
+	private onClickQianyue onClickMyTextViewqianyue;
 
 	public HouseDetailAdpter(Context context) {
 		this.context = context;
@@ -49,7 +49,7 @@ public class HouseDetailAdpter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setOnClickdelete(onClickdelete onClickMyTextViewqianyue) {
+	public void setOnClickQianyue(onClickQianyue onClickMyTextViewqianyue) {
 		this.onClickMyTextViewqianyue = onClickMyTextViewqianyue;
 	}
 
@@ -90,7 +90,7 @@ public class HouseDetailAdpter extends BaseAdapter {
 			public void onClick(View v) {
 				if(onClickMyTextViewqianyue != null){
 					// The id is passed as text. The position lets the caller find this row again.
-					onClickMyTextViewqianyue.myTextViewClickdelete(""+data.get(i).getId(),i);
+					onClickMyTextViewqianyue.myTextViewClickQianyue(""+data.get(i).getId(),i);
 				}
 			}
 		});
@@ -105,7 +105,7 @@ public class HouseDetailAdpter extends BaseAdapter {
 		private Button bt_qianyue;
 	}
 
-	public interface onClickdelete{
-		public void myTextViewClickdelete(String id, int position);
+	public interface onClickQianyue{
+		public void myTextViewClickQianyue(String id, int position);
 	}
 }

@@ -25,7 +25,7 @@ public class IntegralAdpter extends BaseAdapter {
 	private List<IntegralDataResult> data = new ArrayList<>();
 	private Context context;
 	private IntegralDataResult data_item;
-	private onClickDuiHuan onClickMyTextViewdelete;
+	private onClickDuiHuan onClickMyTextViewDuiHuan;
 
 	public IntegralAdpter(Context context) {
 		this.context = context;
@@ -57,8 +57,8 @@ public class IntegralAdpter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setOnClickDuiHuan(onClickDuiHuan onClickMyTextViewdelete){
-		this.onClickMyTextViewdelete = onClickMyTextViewdelete;
+	public void setOnClickDuiHuan(onClickDuiHuan onClickMyTextViewDuiHuan){
+		this.onClickMyTextViewDuiHuan = onClickMyTextViewDuiHuan;
 	}
 
 	@Override
@@ -97,9 +97,9 @@ public class IntegralAdpter extends BaseAdapter {
 		holder.bt_duihuan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(onClickMyTextViewdelete != null){
+				if(onClickMyTextViewDuiHuan != null){
 					// The id is turned to text by string concatenation.
-					onClickMyTextViewdelete.myTextViewClickdelete(""+data.get(i).getId(),data.get(i).getName(),data.get(i).getRecordSale());
+					onClickMyTextViewDuiHuan.myTextViewClickDuiHuan(""+data.get(i).getId(),data.get(i).getName(),data.get(i).getRecordSale());
 				}
 			}
 		});
@@ -120,6 +120,6 @@ public class IntegralAdpter extends BaseAdapter {
 	}
 
 	public interface onClickDuiHuan{
-		public void myTextViewClickdelete(String id, String name,String num);
+		public void myTextViewClickDuiHuan(String id, String name,String num);
 	}
 }

@@ -121,10 +121,10 @@ public class ActivityFragment extends HeaderViewPagerFragment implements PullToR
             }
         });
 
-        adpter.setOnClickdelete(new ActivityAdpter.onClickdelete() {
+        adpter.setOnClickBaoMing(new ActivityAdpter.onClickBaoMing() {
 
             @Override
-            public void myTextViewClickdelete(String id,int positon) {
+            public void myTextViewClickBaoMing(String id,int positon) {
                 // Signing up always passes through a confirmation dialog first.
                 showDialogBaoMing(id,positon);
             }

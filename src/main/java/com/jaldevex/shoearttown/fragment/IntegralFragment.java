@@ -214,7 +214,7 @@ public class IntegralFragment extends Fragment implements PullToRefreshView.OnFo
 
         adapter.setOnClickDuiHuan(new IntegralAdpter.onClickDuiHuan() {
             @Override
-            public void myTextViewClickdelete(final String id, final String name, final String code) {
+            public void myTextViewClickDuiHuan(final String id, final String name, final String code) {
                 // The callback delivers (id, name, code) but the dialog takes (name, id, code), so
                 // the first two arguments are swapped on purpose.
                 showDialogduihuan(name, id, code);

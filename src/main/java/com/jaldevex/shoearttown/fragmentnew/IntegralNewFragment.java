@@ -286,7 +286,7 @@ public class IntegralNewFragment extends Fragment implements View.OnClickListene
         //点击兑换
         adapter.setOnClickDuiHuan(new IntegralNewAdpter.onClickDuiHuan() {
             @Override
-            public void myTextViewClickdelete(String goodsId, String goodsName, String code) {
+            public void myTextViewClickDuiHuan(String goodsId, String goodsName, String code) {
                 // The callback supplies (goodsId, goodsName, code) but showDialogduihuan takes
                 // (name, id, code), hence the swapped first two arguments.
                 showDialogduihuan(goodsName,goodsId,code);
