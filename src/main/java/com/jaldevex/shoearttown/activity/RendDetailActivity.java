@@ -298,7 +298,6 @@ public class RendDetailActivity extends BaseActivity {
         req.userName = Constant.XCX_ID_JIYU;// 填小程序原始id
         LogsUtil.e("zcy", "rendWxResult值"+roomJson);
         req.path = "pages/sign/sign" + "?roomInfo="+roomJson;////拉起小程序页面的可带参路径
-        // In the WeChat SDK, 0 selects the release build of the mini program.
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }

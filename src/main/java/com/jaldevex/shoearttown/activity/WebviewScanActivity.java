@@ -182,8 +182,7 @@ public class WebviewScanActivity extends BaseActivity {
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             DialogUtil.dismiss();
-            // Button -2 is the negative button. Pressing OK closes the whole activity, not just
-            // the dialog.
+            // Pressing OK closes the whole activity, not just the dialog.
             AlertDialog errorDialog = new AlertDialog.Builder(WebviewScanActivity.this)
                     .create();
             errorDialog.setTitle("ERROR");
